@@ -1,0 +1,93 @@
+package app.boost;
+
+import app.boost3.BoostManager;
+import app.event.BoostFinishedEvent;
+import app.storage.ProcessDao;
+import app.utils.AppUtils;
+
+import com.daldalia.gamebooster.activity.boost.BoostingActivity;
+import com.mirilio.entity.AppProcessInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the process lists for the boosting screen off the UI thread. It posts BoostFinishedEvent
+ * at the end, even when nothing was loaded.
+ */
+public class LoadBoostListTask implements Runnable
+{
+    //~ Fields
+    public final BoostingActivity activity;
+
+    //~ Constructors
+    public LoadBoostListTask(BoostingActivity activity) {this.activity = activity;}
+
+    //~ Methods
+    @Override
+    public void run()
+    {
+        // 10 is THREAD_PRIORITY_BACKGROUND.
+        android.os.Process.setThreadPriority(10);
+
+        //上次加速的进程列表，不存在就新建一个
+        activity.processes = ProcessDao.getInstance().getProcessList("LastBoost");
+        if (activity.processes == null)
+        {
+            activity.processes = new ArrayList<>();
+        }
+
+        // startTime here accumulates memory. The list is loaded and summed only while it is still
+        // 0.
+        if (activity.startTime == 0)
+        {
+            List<AppProcessInfo> processes;
+            if (AppUtils.isBoostTempMode())
+            {
+                processes = ProcessDao.getInstance().getProcessList("BoostTemp");
+            }
+            else
+            {
+                processes =ProcessDao.getInstance().getProcessList("Process");
+            }
+            if (!processes.isEmpty())
+            {
+                BoostManager.removeWhitelisted(processes);
+                // In temp mode, apps boosted last time are dropped from the list. Otherwise the
+                // boost records are cleared instead.
+                if (AppUtils.isBoostTempMode())
+                {
+                    BoostManager.removeMatchingApps(processes, activity.processes);
+                }
+                else
+                {
+                    BoostManager.clearBoostRecords();
+                }
+
+                //统计内存大小
+                for (AppProcessInfo process : processes)
+                {
+                    // Only processes that are in selectedApps (by equals) are marked selected and
+                    // add their memory.
+                    if (activity.selectedApps != null && activity.selectedApps.contains(process))
+                    {
+                        activity.startTime += process.memory;
+                        process.isSelected = true;
+                    }
+                }
+
+                //后台应用列表
+                if (activity.runningApps != null)
+                {
+                    // runningApps is replaced in place, so code holding the same list reference
+                    // sees the new contents.
+                    activity.runningApps.clear();
+                    activity.runningApps.addAll(processes);
+                }
+            }
+        }
+        EventBus.getDefault().post(new BoostFinishedEvent());
+    }
+}//end of LoadBoostListTask

@@ -1,0 +1,396 @@
+package com.daldalia.gamebooster.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.MovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.c_2;
+import com.gforest.gamebooster.R;
+import com.daldalia.gamebooster.db.AppDatabase;
+import com.daldalia.gamebooster.db.AppInfoDao;
+import com.tencent.mmkv.MMKV;
+import com.aldenex.util.NativeLib;
+
+import ads.AdModel;
+import ads.AdModelCallback;
+import app.codec.LongCodec;
+import core.AppContextHolder;
+import app.activities.BaseActivity;
+import debug.DebugConfig;
+import app.ui.listener.AdLoadCallback;
+import app.ui.listener.SplashAnimationCallback;
+import app.ui.listener.SplashLoadErrorListener;
+import app.ui.listener.SplashRetryErrorListener;
+import app.ui.listener.SplashRunnable;
+import remoteconfig.FetchCompleteListener;
+import remoteconfig.RemoteConfigManager;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Entry screen. On first launch it shows an agreement page with clickable links and sets the app
+ * locale from the system language. Otherwise it plays a fading splash. Both paths then start the
+ * app-list load and the remote config fetch.
+ */
+public class SplashActivity extends BaseActivity {
+
+    public AppCompatCheckBox agreeCheckBox;
+    public Button continueButton;
+    public ViewGroup contentContainer;
+    public LinearLayout splashContainer;
+    public ImageView logoImage;
+    public TextView titleText;
+    public LinearLayout containerLayout;
+    public TextView linkText;
+    public LottieAnimationView animationView;
+    /**
+     * Holds the load subscription so onDestroy can dispose it.
+     */
+    public s8.a_2 disposables = new s8.a_2(0);
+    public AppInfoDao appInfoDao;
+    /**
+     * Overwritten from storage in onCreate; true also when the key is missing.
+     */
+    public boolean isFirstLaunch = true;
+    /**
+     * navigateToMain ignores calls while this is false.
+     */
+    public boolean canNavigate = false;
+
+    public static void navigateToMain(SplashActivity activity) {
+        if (activity.canNavigate) {
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            // Finishing the splash means Back cannot return to it.
+            activity.finish();
+        }
+    }
+
+    public static void openLink(SplashActivity activity, String url) {
+        try {
+            activity.startActivity(new Intent(LongCodec.encode(-15125919893094L), Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(activity, activity.getString(R.string.ho), 1).show();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aj);
+        logoImage = findViewById(R.id.ir);
+        containerLayout = findViewById(de.mateware.snacky.R.id.container);
+        titleText = findViewById(R.id.q3);
+        agreeCheckBox = findViewById(R.id.e4);
+        linkText = findViewById(R.id.s8);
+        continueButton = findViewById(R.id.r1);
+        contentContainer = findViewById(R.id.n5);
+        splashContainer = findViewById(R.id.a7);
+        animationView = findViewById(R.id.kh);
+        isFirstLaunch = ((MMKV) AppContextHolder.getStore(this).kv).b(LongCodec.encode(-26743806428774L), true);
+
+        if (isFirstLaunch) {
+            Locale currentLocale = c_2.b();
+            // Taken from the system configuration, not the app's, so a locale already applied to
+            // the app does not affect the choice.
+            Locale systemLocale = c_2.c(Resources.getSystem().getConfiguration());
+
+            Locale firstLocale = new Locale(LongCodec.encode(-15241884010086L), LongCodec.encode(-15254768911974L));
+            Locale secondLocale = new Locale(LongCodec.encode(-15259063879270L), LongCodec.encode(-15271948781158L));
+            Locale thirdLocale = new Locale(LongCodec.encode(-15276243748454L), LongCodec.encode(-15289128650342L));
+            Locale fourthLocale = new Locale(LongCodec.encode(-15293423617638L), LongCodec.encode(-15310603486822L));
+            Locale fifthLocale = new Locale(LongCodec.encode(-15314898454118L), LongCodec.encode(-15327783356006L));
+            Locale sixthLocale = new Locale(LongCodec.encode(-15332078323302L), LongCodec.encode(-15344963225190L));
+            Locale seventhLocale = new Locale(LongCodec.encode(-15349258192486L), LongCodec.encode(-15362143094374L));
+            Locale eighthLocale = new Locale(LongCodec.encode(-15366438061670L), LongCodec.encode(-15379322963558L));
+            Locale ninthLocale = new Locale(LongCodec.encode(-15383617930854L), LongCodec.encode(-15396502832742L));
+            Locale tenthLocale = new Locale(LongCodec.encode(-15400797800038L), LongCodec.encode(-15413682701926L));
+            Locale eleventhLocale = new Locale(LongCodec.encode(-15417977669222L), LongCodec.encode(-15430862571110L));
+            Locale chineseVariantLocale = new Locale(LongCodec.encode(-15435157538406L), LongCodec.encode(-15448042440294L));
+
+            // Used when the system language matches none of the branches below.
+            Locale targetLocale = Locale.US;
+            if (systemLocale.getLanguage().equals(Locale.GERMAN.getLanguage())) {
+                targetLocale = Locale.GERMAN;
+            } else if (systemLocale.getLanguage().equals(firstLocale.getLanguage())) {
+                targetLocale = firstLocale;
+            } else if (systemLocale.getLanguage().equals(Locale.FRANCE.getLanguage())) {
+                targetLocale = Locale.FRANCE;
+            } else if (systemLocale.getLanguage().equals(Locale.ITALY.getLanguage())) {
+                targetLocale = Locale.ITALY;
+            } else if (systemLocale.getLanguage().equals(thirdLocale.getLanguage())) {
+                targetLocale = thirdLocale;
+            } else if (systemLocale.getLanguage().equals(Locale.JAPAN.getLanguage())) {
+                targetLocale = Locale.JAPAN;
+            } else if (systemLocale.getLanguage().equals(Locale.KOREA.getLanguage())) {
+                targetLocale = Locale.KOREA;
+            } else if (systemLocale.getLanguage().equals(Locale.CHINA.getLanguage())) {
+                // Taiwan, or the other listed country, maps to traditional Chinese; every other
+                // Chinese country maps to simplified.
+                if (systemLocale.getCountry().equals(Locale.TAIWAN.getCountry()) || systemLocale.getCountry().equals(chineseVariantLocale.getCountry())) {
+                    targetLocale = Locale.TRADITIONAL_CHINESE;
+                } else {
+                    targetLocale = Locale.SIMPLIFIED_CHINESE;
+                }
+            } else if (systemLocale.getLanguage().equals(secondLocale.getLanguage())) {
+                targetLocale = secondLocale;
+            } else if (systemLocale.getLanguage().equals(fourthLocale.getLanguage())) {
+                targetLocale = fourthLocale;
+            } else if (systemLocale.getLanguage().equals(fifthLocale.getLanguage())) {
+                targetLocale = fifthLocale;
+            } else if (systemLocale.getLanguage().equals(sixthLocale.getLanguage())) {
+                targetLocale = sixthLocale;
+            } else if (systemLocale.getLanguage().equals(seventhLocale.getLanguage())) {
+                targetLocale = seventhLocale;
+            } else if (systemLocale.getLanguage().equals(eighthLocale.getLanguage())) {
+                targetLocale = eighthLocale;
+            } else if (systemLocale.getLanguage().equals(ninthLocale.getLanguage())) {
+                targetLocale = ninthLocale;
+            } else if (systemLocale.getLanguage().equals(tenthLocale.getLanguage())) {
+                targetLocale = tenthLocale;
+            } else if (systemLocale.getLanguage().equals(eleventhLocale.getLanguage())) {
+                targetLocale = eleventhLocale;
+            }
+
+            // Only languages are compared, so a change between Chinese variants is not applied
+            // once any Chinese locale is active. A null current locale always applies the target.
+            if (currentLocale == null || !currentLocale.getLanguage().equals(targetLocale.getLanguage())) {
+                c_2.a(targetLocale);
+            }
+
+            contentContainer.setVisibility(View.GONE);
+            splashContainer.setVisibility(View.VISIBLE);
+
+            // Both links share one color; each has its own click listener.
+            ArrayList<u6.a_2> linkConfigs = new ArrayList<>();
+            u6.a_2 privacyLink = new u6.a_2(getString(R.string.ab));
+            privacyLink.e = b0.a_2.getColor(this, R.color.az);
+            privacyLink.k = new SplashLoadErrorListener(this);
+            linkConfigs.add(privacyLink);
+
+            u6.a_2 termsLink = new u6.a_2(getString(R.string.a_));
+            termsLink.e = b0.a_2.getColor(this, R.color.az);
+            termsLink.k = new SplashRetryErrorListener(this);
+            linkConfigs.add(termsLink);
+
+            // Turn the link entries into clickable spans on the agreement text
+            ArrayList<u6.a_2> allLinks = new ArrayList<>();
+            Context context = linkText.getContext();
+            CharSequence text = linkText.getText();
+            // Cannot trigger here because two entries were just added, but an empty list is
+            // rejected.
+            if (linkConfigs.isEmpty()) {
+                throw new IllegalArgumentException("link list is empty");
+            }
+            allLinks.addAll(linkConfigs);
+
+            // Replace pattern links with one link per match
+            int size = allLinks.size();
+            int index = 0;
+            while (index < size) {
+                if (allLinks.get(index).b != null) {
+                    u6.a_2 patternLink = allLinks.get(index);
+                    Pattern pattern = patternLink.b;
+                    if (pattern != null) {
+                        Matcher matcher = pattern.matcher(text);
+                        while (matcher.find()) {
+                            u6.a_2 matchLink = new u6.a_2(patternLink);
+                            matchLink.a(text.subSequence(matcher.start(), matcher.end()).toString());
+                            allLinks.add(matchLink);
+                        }
+                    }
+                    allLinks.remove(index);
+                    size--;
+                    continue;
+                }
+                index++;
+            }
+
+            if (allLinks.size() != 0) {
+                int linkCount = allLinks.size();
+                for (int linkIndex = 0; linkIndex < linkCount; linkIndex++) {
+                    u6.a_2 link = allLinks.get(linkIndex);
+                    if (link.c != null) {
+                        String shown = link.c + " " + link.a;
+                        // The text is rewritten first, and the link's own text is updated to the
+                        // new string so the span search below finds it.
+                        text = TextUtils.replace(text, new String[]{link.a}, new String[]{shown});
+                        allLinks.get(linkIndex).a(shown);
+                    }
+                    if (link.d != null) {
+                        String shown = link.a + " " + link.a;
+                        text = TextUtils.replace(text, new String[]{link.a}, new String[]{shown});
+                        allLinks.get(linkIndex).a(shown);
+                    }
+                }
+
+                // Built only after all rewrites, so it wraps the final text.
+                SpannableString spannable = null;
+                for (u6.a_2 link : allLinks) {
+                    if (spannable == null) {
+                        spannable = SpannableString.valueOf(text);
+                    }
+                    // Quoted so characters in the link text are matched literally, not as regex
+                    // syntax.
+                    Pattern pattern = Pattern.compile(Pattern.quote(link.a));
+                    Matcher matcher = pattern.matcher(text);
+                    while (matcher.find()) {
+                        int start = matcher.start();
+                        if (start >= 0) {
+                            String shownText = link.a;
+                            if (shownText != null) {
+                                // For link text "Terms" found at 10, the span covers 10 to 15.
+                                int end = shownText.length() + start;
+                                u6.e_2[] existingSpans = spannable.getSpans(start, end, u6.e_2.class);
+                                if (existingSpans.length == 0) {
+                                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either
+                                    // edge does not extend the link.
+                                    spannable.setSpan(new u6.e_2(context, link), start, end, 33);
+                                    continue;
+                                }
+                                // Only replace spans lying fully inside the new range
+                                boolean canAdd = true;
+                                // A partial overlap keeps the existing span and skips the new one,
+                                // so the earlier link wins unless the new range covers it fully.
+                                for (u6.e_2 span : existingSpans) {
+                                    int spanStart = spannable.getSpanStart(span);
+                                    int spanEnd = spannable.getSpanEnd(span);
+                                    if (start <= spanStart && end >= spanEnd) {
+                                        spannable.removeSpan(span);
+                                    } else {
+                                        canAdd = false;
+                                        break;
+                                    }
+                                }
+                                if (canAdd) {
+                                    spannable.setSpan(new u6.e_2(context, link), start, end, 33);
+                                }
+                            }
+                        }
+                    }
+                }
+                linkText.setText(spannable);
+                MovementMethod movementMethod = linkText.getMovementMethod();
+                // The movement method is replaced only if it is not already this type and links
+                // are clickable. One shared instance is created on first use.
+                if ((movementMethod == null || !(movementMethod instanceof u6.d_2)) && linkText.getLinksClickable()) {
+                    if (u6.d_2.b == null) {
+                        u6.d_2.b = new u6.d_2();
+                    }
+                    linkText.setMovementMethod(u6.d_2.b);
+                }
+            }
+
+            continueButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Leaving is blocked until the box is checked; otherwise a short toast
+                    // (duration 0) is shown.
+                    if (agreeCheckBox.isChecked()) {
+                        ((MMKV) AppContextHolder.getStore(SplashActivity.this).kv).j(LongCodec.encode(-27662929430118L), false);
+                        isFirstLaunch = false;
+                        navigateToMain(SplashActivity.this);
+                        return;
+                    }
+                    Toast.makeText(SplashActivity.this, getString(R.string.ij), 0).show();
+                }
+            });
+
+        } else {
+            contentContainer.setVisibility(View.VISIBLE);
+            splashContainer.setVisibility(View.GONE);
+
+            // After 5000 ms, SplashRunnable runs on the title view's handler.
+            titleText.postDelayed(new SplashRunnable(this), 5000);
+
+            animationView.g();
+
+            // Logo and title start hidden so the 3000 ms fades begin from nothing. Only the logo
+            // fade carries the completion callback.
+            logoImage.setVisibility(View.INVISIBLE);
+            titleText.setAlpha(0.0f);
+            h4.a_2 alphaBuilder = h4.d_2.a(logoImage);
+            alphaBuilder.a(0.0f, 1.0f);
+            h4.d_2 animManager = alphaBuilder.a;
+            animManager.b = 3000L;
+            animManager.e = new SplashAnimationCallback(this);
+            alphaBuilder.b();
+
+            alphaBuilder = h4.d_2.a(titleText);
+            alphaBuilder.a(0.0f, 1.0f);
+            alphaBuilder.a.b = 3000L;
+            alphaBuilder.b();
+
+            alphaBuilder = h4.d_2.a(containerLayout);
+            alphaBuilder.a(0.0f, 1.0f);
+            alphaBuilder.a.b = 3000L;
+            alphaBuilder.b();
+        }
+
+        // Obtained once, before the load chain below starts.
+        if (appInfoDao == null) {
+            appInfoDao = AppDatabase.getInstance(this).getAppInfoDao();
+        }
+
+        // Added to disposables so the load stops with the activity.
+        disposables.c(r8.b_2.b(Boolean.TRUE)
+                .h(d9.a_2.b)
+                .c(new SplashAppLoader(this))
+                .d(q8.b_2.a())
+                .e(new SplashListConsumer(this), new SplashErrorLogger(this)));
+
+        AdModel adModel = new AdModel(new AdLoadCallback(this));
+        // Created on first use and shared after that.
+        if (RemoteConfigManager.instance == null) {
+            RemoteConfigManager.instance = new RemoteConfigManager();
+        }
+        RemoteConfigManager configManager = RemoteConfigManager.instance;
+        AdModelCallback callback = new AdModelCallback(adModel);
+        int level = DebugConfig.level;
+        // The fetch result is passed to a callback wrapping the ad model.
+        configManager.remoteConfig.fetch().addOnCompleteListener(new FetchCompleteListener(configManager, callback));
+        NativeLib.load();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        View rootView = findViewById(R.id.or);
+        // The view may be absent from the current layout.
+        if (rootView != null) {
+            long currentTimeMillis = System.currentTimeMillis();
+            // The drawable depends on the parity of the current millisecond, so either background
+            // can appear on any resume.
+            rootView.setBackgroundResource(currentTimeMillis % 2 == 0 ? R.drawable.c0 : R.drawable.c1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.disposables != null) {
+            // Disposed before super so the load cannot outlive the activity.
+            this.disposables.a();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,69 @@
+package com.daldalia.gamebooster.activity;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import app.codec.LongCodec;
+
+import com.daldalia.gamebooster.db.AppInfo;
+import com.daldalia.gamebooster.model.AppData;
+import com.tencent.mmkv.MMKV;
+
+import appcontext.AppContextHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonSerializer;
+
+import functions.ThrowingFunction;
+
+/**
+ * Builds the list of user-installed apps, keeping each app's earlier game-tray choice from the
+ * DAO. It saves every row and caches name and package pairs in MMKV as JSON.
+ */
+public class SplashAppLoader implements ThrowingFunction {
+    public final SplashActivity activity;
+
+    public SplashAppLoader(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Throwable {
+        Boolean bool = (Boolean) obj;
+        PackageManager packageManager = this.activity.getPackageManager();
+        ArrayList<AppInfo> arrayList = new ArrayList();
+        List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(0);
+        ArrayList appDataList = new ArrayList();
+        for (ApplicationInfo applicationInfo : installedApplications) {
+            // Skip system apps
+            if ((applicationInfo.flags & 1) == 0) {
+                String charSequence = packageManager.getApplicationLabel(applicationInfo).toString();
+                String str = applicationInfo.packageName;
+                Drawable loadIcon = applicationInfo.loadIcon(packageManager);
+                AppInfo appInfo = new AppInfo();
+                appInfo.setAppName(charSequence);
+                appInfo.setPackageName(str);
+                appInfo.setIcon(loadIcon);
+                // Defaults to unselected; this is overwritten below only when a stored row exists
+                // for this package.
+                appInfo.setGameTraySelected(Boolean.FALSE);
+                appDataList.add(new AppData(str, charSequence));
+                AppInfo appInfo2 = this.activity.appInfoDao.select(str);
+                if (appInfo2 != null) {
+                    appInfo.setGameTraySelected(appInfo2.isGameTraySelected());
+                }
+                arrayList.add(appInfo);
+            }
+        }
+        // The insert runs after every lookup, so select() above sees the previously stored rows,
+        // not this batch.
+        this.activity.appInfoDao.insert(arrayList);
+        // The JSON list holds every non-system app, including apps with no stored row.
+        String encode = LongCodec.encode(-27250612569702L);
+        ((MMKV) AppContextHolder.getInstance(this.activity).storage).i(encode, new JsonSerializer().toJson(appDataList));
+        return arrayList;
+    }
+}

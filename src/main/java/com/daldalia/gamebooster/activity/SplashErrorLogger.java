@@ -1,0 +1,23 @@
+package com.daldalia.gamebooster.activity;
+
+import app.codec.LongCodec;
+
+import functions.ThrowingConsumer;
+
+import logging.ErrorCodes;
+
+/**
+ * Error handler for the splash stream; it returns normally, so the throwable stops here.
+ */
+public class SplashErrorLogger implements ThrowingConsumer {
+    public SplashErrorLogger(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void accept(Object obj) throws Throwable {
+        Throwable th = (Throwable) obj;
+        String encode = LongCodec.encode(-15091560154726L);
+        th.getLocalizedMessage();
+        int i = ErrorCodes.code;
+    }
+}

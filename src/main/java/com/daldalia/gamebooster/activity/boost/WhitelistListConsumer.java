@@ -1,0 +1,34 @@
+package com.daldalia.gamebooster.activity.boost;
+
+import app.ui.WhitelistAdapter;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Callback when the app list is loaded.
+ */
+public class WhitelistListConsumer implements u8.b_2 {
+    public final BoostWhitelistActivity activity;
+
+    public WhitelistListConsumer(BoostWhitelistActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Replaces allApps with the loaded list and installs a new adapter over that list. Clearing
+     * first keeps repeated loads from adding duplicates.
+     */
+    @Override
+    public void accept(Object o) throws Throwable {
+        List list = (List) o;
+        this.activity.allApps.clear();
+        this.activity.allApps.addAll(list);
+        BoostWhitelistActivity boostWhitelistActivity = this.activity;
+        Objects.requireNonNull(boostWhitelistActivity);
+        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(list, boostWhitelistActivity);
+        BoostWhitelistActivity boostWhitelistActivity2 = boostWhitelistActivity;
+        boostWhitelistActivity2.adapter = whitelistAdapter;
+        boostWhitelistActivity2.appList.setAdapter(whitelistAdapter);
+    }
+}

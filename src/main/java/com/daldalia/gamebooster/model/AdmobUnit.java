@@ -1,0 +1,23 @@
+package com.daldalia.gamebooster.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AdmobUnit {
+    @SerializedName("id")
+    public String id = "";
+
+    @SerializedName("interval")
+    public int interval = 1;
+
+    @SerializedName("visibility")
+    public int visibility = 1;
+
+    /**
+     * A unit shows only when its id is non-empty and both interval and visibility are above zero.
+     */
+    public boolean isVisible() {
+        return (!TextUtils.isEmpty(id) && interval > 0 && visibility > 0);
+    }
+}

@@ -1,0 +1,61 @@
+package com.mirilio.service;
+
+import android.app.ActivityManager;
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.mirilio.entity.AppProcessInfo;
+
+import java.util.ArrayList;
+
+import drawable.DrawableUtils;
+
+import errors.ErrorCodes;
+
+/**
+ * Kills the background processes of the apps passed in the intent.
+ */
+
+public class BoostService extends IntentService {
+
+    public ActivityManager activityManager;
+
+    public BoostService() {
+        super("BoostService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        ArrayList<AppProcessInfo> boostProcessList = intent.getParcelableArrayListExtra("extra_boost_list");
+
+        if (boostProcessList == null || boostProcessList.isEmpty()) {
+            stopSelf();
+        } else {
+
+            for (AppProcessInfo processInfo : boostProcessList) {
+                // Each kill has its own try block, so one failing package does not stop the rest
+                // of the list.
+                try {
+                    if (activityManager != null) {
+                        activityManager.killBackgroundProcesses(processInfo.packageName);
+                    }
+
+                } catch (Exception ignored) {
+                    int code = ErrorCodes.code;
+                }
+            }
+        }
+        DrawableUtils.onBoostDone();
+    }
+}
