@@ -13,4 +13,6 @@ public class LongCodec {
     public static String encode(final long n) {
         return DrawableUtils.decode(n, buffer);
     }
+
+    public static String decode(final long n) { return encode(n); }
 }

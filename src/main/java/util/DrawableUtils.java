@@ -1,0 +1,9 @@
+package util;
+
+public class DrawableUtils {
+
+    // Hidden-string lookup: the id itself is the key (an opaque token); the text is not decoded here.
+    public static String decode(long id, String[] buffer) {
+        return String.valueOf(id);
+    }
+}
