@@ -1,0 +1,10 @@
+package utils;
+
+import java.util.Collection;
+
+public class DrawableUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
