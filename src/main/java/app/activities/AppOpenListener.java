@@ -1,6 +1,6 @@
 package app.activities;
 
-import app.dialogs.AppDialog;
+import dialogs.MessageDialog;
 import app.dialogs.DialogAction;
 
 import app.launch.AppLauncher;
@@ -8,9 +8,9 @@ import app.launch.AppLauncher;
 import com.daldalia.gamebooster.db.DB_Config;
 
 /**
- * Every button action launches the package named in config; the action value is ignored.
+ * The positive button launches the package named in config.
  */
-public class AppOpenListener implements AppDialog.ButtonCallback {
+public class AppOpenListener implements MessageDialog.ButtonCallback {
 
     public final BaseActivity host;
     public final DB_Config config;
@@ -21,7 +21,8 @@ public class AppOpenListener implements AppDialog.ButtonCallback {
     }
 
     @Override
-    public void onClick(AppDialog dialog, DialogAction action) {
+    public void onClick(MessageDialog dialog, DialogAction action) {
+        if (action != DialogAction.POSITIVE) return;
         AppLauncher.launch(host.context, config.getPkg());
     }
 }

@@ -14,12 +14,13 @@ import app.checks.Checks;
 
 import app.codec.LongCodec;
 
-import app.compat.AppContextHolder;
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import core.AppContextHolder;
 
 import app.loader.ExtraLoader;
 
-import app.message.MessageHelper;
+import toast.ToastHelper;
 
 import app.process.ProcessHelper;
 
@@ -28,13 +29,13 @@ import app.ratingcallback.RatingDialogListener;
 import app.ratingdialog.RatingDialog;
 import app.ratingdialog.RatingDialogData;
 
-import app.scheduling.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.setup.ContextInitializer;
 
 import app.boost3.AppLabelHelper;
 import app.boost3.BoostManager;
-import app.utils.TopBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.gforest.gamebooster.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -50,13 +51,13 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class BaseActivity extends CompatActivity implements RatingDialogListener {
+public class BaseActivity extends AppCompatActivity implements RatingDialogListener {
     public AppInfoDao appInfoDao;
     public Context context;
     public FirebaseRemoteConfig remoteConfig;
-    public Scheduler disposer = new Scheduler(0);
+    public CompositeDisposable disposer = new CompositeDisposable();
     public boolean finishHandled = false;
-    public TopBarTint topBar;
+    public SystemBarTintManager topBar;
     public ExtraLoader settingsStore;
 
     @Override
@@ -68,6 +69,9 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
     }
 
     public void onFinishing() {
+    }
+
+    public void afterCreate() {
     }
 
     /**
@@ -86,11 +90,11 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
                     startActivity(new Intent(LongCodec.encode(-30536262551142L), Uri.parse(LongCodec.encode(-30652226668134L) + getPackageName())));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MessageHelper.show(this, e.getLocalizedMessage());
+                    ToastHelper.show(this, e.getLocalizedMessage());
                 }
             }
         }
-        ((MMKV) AppContextHolder.get(this).store).g(LongCodec.encode(-24278495200870L), -1);
+        AppContextHolder.getInstance(this).storage.encode(LongCodec.encode(-24278495200870L), -1);
     }
 
     public void showRatingDialog() {
@@ -128,10 +132,10 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
         bundle.putSerializable("data", ratingData);
         ratingDialog.setArguments(bundle);
         ratingDialog.show(getSupportFragmentManager(), "");
-        int count = AppContextHolder.get(this).getRatingCounter();
+        int count = AppContextHolder.getInstance(this).getRatingCounter();
         // A negative counter is left as is, so it stays negative once rateApp has set it.
         if (count >= 0) {
-            ((MMKV) AppContextHolder.get(this).store).g(LongCodec.encode(-24278495200870L), count + 1);
+            AppContextHolder.getInstance(this).storage.encode(LongCodec.encode(-24278495200870L), count + 1);
         }
     }
 
@@ -144,19 +148,19 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
         Iterator it = BoostManager.loadWhitelist().iterator();
         while (it.hasNext()) {
             AppInfo appInfo = (AppInfo) it.next();
-            if (!ProcessHelper.isExcluded(appInfo.getPackageName())) {
+            if (!ProcessHelper.isWhitelisted(appInfo.getPackageName())) {
                 arrayList.add(appInfo.getPackageName());
             }
         }
-        arrayList.add(AppLabelHelper.currentPackage(this));
+        arrayList.add(AppLabelHelper.selfPackageName(this));
         return arrayList;
     }
 
     public boolean shouldShowRating() {
-        if (AppContextHolder.isRatingDisabled()) {
+        if (AppContextHolder.isPremium()) {
             return false;
         }
-        int count = AppContextHolder.get(this).getRatingCounter();
+        int count = AppContextHolder.getInstance(this).getRatingCounter();
         if (count < 0) {
             return false;
         }
@@ -203,17 +207,12 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
         if (this.appInfoDao == null) {
             this.appInfoDao = AppDatabase.getInstance(this).getAppInfoDao();
         }
-        this.topBar = new TopBarTint(this);
-        TopBarTint bar = this.topBar;
-        // The tint view is shown and colored only when TopBarTint reports it available.
-        if (bar.available) {
-            bar.tintView.setVisibility(0);
-        }
-        TopBarTint bar2 = this.topBar;
+        this.topBar = new SystemBarTintManager(this);
+        SystemBarTintManager bar = this.topBar;
+        bar.setStatusBarTintEnabled(true);
+        SystemBarTintManager bar2 = this.topBar;
         int color = getResources().getColor(R.color.s_);
-        if (bar2.available) {
-            bar2.tintView.setBackgroundColor(color);
-        }
+        bar2.setStatusBarTintColor(color);
         // Chain to the handler that was installed before this one
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // This runs on every onCreate, so each created activity wraps whatever handler is
@@ -225,8 +224,8 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
                 if (previousHandler != null) {
                     previousHandler.uncaughtException(thread, th);
                 }
-                MMKV.f().g(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()),
-                        MMKV.f().c(LongCodec.encode(-23599890368102L) + AppLabelHelper.getVersionName(MyApp.getInstance()), 0) + 1);
+                MMKV.defaultMMKV().encode(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()),
+                        MMKV.defaultMMKV().decodeInt(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()), 0) + 1);
             }
         });
     }
@@ -266,10 +265,8 @@ public class BaseActivity extends CompatActivity implements RatingDialogListener
 
     @Override
     public void setContentView(int layoutResId) {
-        // Inflates through the delegate instead of super.setContentView; the back view, if
-        // present, routes clicks to onBackPressed.
-        initViewTreeOwners();
-        delegate().setContentLayout(layoutResId);
+        // The back view, if present, routes clicks to onBackPressed.
+        super.setContentView(layoutResId);
         View findViewById = findViewById(R.id.db);
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public final class RuntimeLog {
      * Before API 26 isLoggable throws for tags over 23 characters, so long tags are cut to fit.
      */
     public static String tagFor(String source) {
-        String tag = android.os.a_2.a("TRuntime.", source);
+        String tag = "TRuntime." + source;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk < Build.VERSION_CODES.O) {
             // Tags are limited to 23 characters before API 26

@@ -6,17 +6,20 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import u5.h_2;
-import u5.t_2;
-import u5.v_2;
-import u5.y_2;
-import u5.z_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlDateTypeAdapter extends y_2<Date> {
-    public static final z_2 FACTORY = new z_2() {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> y_2<T> a(h_2 gson, a6.a_2<T> typeToken) {
-            return typeToken.a == Date.class ? (y_2<T>) new SqlDateTypeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
         }
     };
 
@@ -30,14 +33,14 @@ public final class SqlDateTypeAdapter extends y_2<Date> {
     }
 
     @Override
-    public Date a(b6.a_2 in) throws IOException {
+    public Date read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null, so the reader moves past it.
-        if (in.k0() == b6.b_2.NULL) {
-            in.a0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.i0();
+        String s = in.nextString();
         try {
             java.util.Date utilDate;
             synchronized (this) {
@@ -46,15 +49,14 @@ public final class SqlDateTypeAdapter extends y_2<Date> {
             // Only epoch millis are kept; the date parses to local midnight.
             return new Date(utilDate.getTime());
         } catch (ParseException e) {
-            throw new t_2(v_2.a(in,
-                    androidx.activity.result.c_2.a("Failed parsing '", s, "' as SQL Date; at path ")), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void b(b6.c_2 out, Date value) throws IOException {
+    public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.w();
+            out.nullValue();
             return;
         }
 
@@ -62,6 +64,6 @@ public final class SqlDateTypeAdapter extends y_2<Date> {
         synchronized (this) {
             dateString = format.format(value);
         }
-        out.U(dateString);
+        out.value(dateString);
     }
 }

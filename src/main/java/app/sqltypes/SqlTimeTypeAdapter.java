@@ -7,17 +7,20 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import u5.h_2;
-import u5.t_2;
-import u5.v_2;
-import u5.y_2;
-import u5.z_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlTimeTypeAdapter extends y_2<Time> {
-    public static final z_2 FACTORY = new z_2() {
+public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> y_2<T> a(h_2 gson, a6.a_2<T> typeToken) {
-            return typeToken.a == Time.class ? (y_2<T>) new SqlTimeTypeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeTypeAdapter() : null;
         }
     };
 
@@ -31,14 +34,14 @@ public final class SqlTimeTypeAdapter extends y_2<Time> {
     }
 
     @Override
-    public Time a(b6.a_2 in) throws IOException {
+    public Time read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null.
-        if (in.k0() == b6.b_2.NULL) {
-            in.a0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.i0();
+        String s = in.nextString();
         try {
             synchronized (this) {
                 Date date = format.parse(s);
@@ -47,15 +50,14 @@ public final class SqlTimeTypeAdapter extends y_2<Time> {
                 return new Time(date.getTime());
             }
         } catch (ParseException e) {
-            throw new t_2(v_2.a(in,
-                    androidx.activity.result.c_2.a("Failed parsing '", s, "' as SQL Time; at path ")), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void b(b6.c_2 out, Time value) throws IOException {
+    public void write(JsonWriter out, Time value) throws IOException {
         if (value == null) {
-            out.w();
+            out.nullValue();
             return;
         }
 
@@ -63,6 +65,6 @@ public final class SqlTimeTypeAdapter extends y_2<Time> {
         synchronized (this) {
             timeString = format.format(value);
         }
-        out.U(timeString);
+        out.value(timeString);
     }
 }

@@ -1,6 +1,6 @@
 package app.sqltypes;
 
-import u5.z_2;
+import com.google.gson.TypeAdapterFactory;
 
 public final class SqlTypeAdapters {
     public static final boolean SQL_TYPES_SUPPORTED;
@@ -21,11 +21,11 @@ public final class SqlTypeAdapters {
     /**
      * These stay null when java.sql is missing, so callers must check before registering them.
      */
-    public static final z_2 DATE_FACTORY;
+    public static final TypeAdapterFactory DATE_FACTORY;
 
-    public static final z_2 TIME_FACTORY;
+    public static final TypeAdapterFactory TIME_FACTORY;
 
-    public static final z_2 TIMESTAMP_FACTORY;
+    public static final TypeAdapterFactory TIMESTAMP_FACTORY;
 
     static {
         if (SQL_TYPES_SUPPORTED) {

@@ -10,16 +10,16 @@ import java.util.ArrayList;
 
 import app.ads.ActivityPresenter;
 import app.ads.ActivityPresenterFactory;
-import app.ads.InterstitialAd;
+import app.ads.InterstitialAdHolder;
 import app.ads.NativeAd;
 import app.ads.OpenAd;
 import app.codec.LongCodec;
 import app.config.AdManager;
 import app.config.ConfigLoader;
-import app.error.ErrorCodes;
+import app.errors.ErrorCodes;
 import app.firestore.FirestoreClient;
 import app.firestore.FirestoreCompleteListener;
-import app.model.AdMode;
+import ads.AdMode;
 import app.util.DrawableUtils;
 
 public class AdLoadCallback implements AdManager.AdLoadListener {
@@ -78,7 +78,7 @@ public class AdLoadCallback implements AdManager.AdLoadListener {
                         activityPresenter.adSize = AdSize.BANNER;
                     ActivityPresenterFactory.bannerPresenters.put(modelAd.getKey(), activityPresenter);
                 } else if (modelAd.isInter()) {
-                    InterstitialAd interstitialAd = new InterstitialAd(activity, modelAd.getId(), modelAd.getValue());
+                    InterstitialAdHolder interstitialAd = new InterstitialAdHolder(activity, modelAd.getId(), modelAd.getValue());
                     ActivityPresenterFactory.interstitialAds.put(modelAd.getKey(), interstitialAd);
                 } else if (modelAd.isNative()) {
                     NativeAd nativeAd = new NativeAd(activity, modelAd.getId(), modelAd.getValue());
@@ -96,7 +96,7 @@ public class AdLoadCallback implements AdManager.AdLoadListener {
             // Only the interstitial under this key is loaded and shown at once; if it is absent
             // nothing is shown.
             String key = LongCodec.encode(-59174618726L);
-            InterstitialAd interstitialAd = ActivityPresenterFactory.interstitialAds.get(key);
+            InterstitialAdHolder interstitialAd = ActivityPresenterFactory.interstitialAds.get(key);
             if (interstitialAd != null) {
                 interstitialAd.load();
                 interstitialAd.show();

@@ -8,8 +8,8 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.tencent.mmkv.MMKV;
 
-import startup.StartupApplication;
-import startup.StartupHelper;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.codec.LongCodec;
 
@@ -23,7 +23,7 @@ import config.AppConfig;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-public class MyApp extends StartupApplication {
+public class MyApp extends MultiDexApplication {
     private static MyApp app;
     private AppOpenManager appOpenManager;
 
@@ -36,7 +36,7 @@ public class MyApp extends StartupApplication {
         super.attachBaseContext(context);
         // This is installed in attachBaseContext, so it is in place before onCreate and everything
         // it starts.
-        StartupHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override

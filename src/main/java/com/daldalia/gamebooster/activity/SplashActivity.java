@@ -18,13 +18,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.db.AppDatabase;
 import com.daldalia.gamebooster.db.AppInfoDao;
-import com.tencent.mmkv.MMKV;
 import com.aldenex.util.NativeLib;
 
 import ads.AdModel;
@@ -32,7 +32,12 @@ import ads.AdModelCallback;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 import app.activities.BaseActivity;
-import debug.DebugConfig;
+import app.errors.ErrorCodes;
+import app.animation.AlphaAnimatorBuilder;
+import app.animation.AnimationManager;
+import app.links.LinkConfig;
+import app.links.LinkSpan;
+import app.links.LinkTouchMovement;
 import app.ui.listener.AdLoadCallback;
 import app.ui.listener.SplashAnimationCallback;
 import app.ui.listener.SplashLoadErrorListener;
@@ -40,6 +45,11 @@ import app.ui.listener.SplashRetryErrorListener;
 import app.ui.listener.SplashRunnable;
 import remoteconfig.FetchCompleteListener;
 import remoteconfig.RemoteConfigManager;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,7 +75,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Holds the load subscription so onDestroy can dispose it.
      */
-    public s8.a_2 disposables = new s8.a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
     public AppInfoDao appInfoDao;
     /**
      * Overwritten from storage in onCreate; true also when the key is missing.
@@ -107,13 +117,13 @@ public class SplashActivity extends BaseActivity {
         contentContainer = findViewById(R.id.n5);
         splashContainer = findViewById(R.id.a7);
         animationView = findViewById(R.id.kh);
-        isFirstLaunch = ((MMKV) AppContextHolder.getStore(this).kv).b(LongCodec.encode(-26743806428774L), true);
+        isFirstLaunch = AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-27662929430118L), true);
 
         if (isFirstLaunch) {
-            Locale currentLocale = c_2.b();
+            Locale currentLocale = LanguageUtils.getAppliedLanguage();
             // Taken from the system configuration, not the app's, so a locale already applied to
             // the app does not affect the choice.
-            Locale systemLocale = c_2.c(Resources.getSystem().getConfiguration());
+            Locale systemLocale = LanguageUtils.getSystemLanguage();
 
             Locale firstLocale = new Locale(LongCodec.encode(-15241884010086L), LongCodec.encode(-15254768911974L));
             Locale secondLocale = new Locale(LongCodec.encode(-15259063879270L), LongCodec.encode(-15271948781158L));
@@ -175,26 +185,26 @@ public class SplashActivity extends BaseActivity {
             // Only languages are compared, so a change between Chinese variants is not applied
             // once any Chinese locale is active. A null current locale always applies the target.
             if (currentLocale == null || !currentLocale.getLanguage().equals(targetLocale.getLanguage())) {
-                c_2.a(targetLocale);
+                LanguageUtils.applyLanguage(targetLocale);
             }
 
             contentContainer.setVisibility(View.GONE);
             splashContainer.setVisibility(View.VISIBLE);
 
             // Both links share one color; each has its own click listener.
-            ArrayList<u6.a_2> linkConfigs = new ArrayList<>();
-            u6.a_2 privacyLink = new u6.a_2(getString(R.string.ab));
-            privacyLink.e = b0.a_2.getColor(this, R.color.az);
-            privacyLink.k = new SplashLoadErrorListener(this);
+            ArrayList<LinkConfig> linkConfigs = new ArrayList<>();
+            LinkConfig privacyLink = new LinkConfig(getString(R.string.ab));
+            privacyLink.normalColor = ContextCompat.getColor(this, R.color.az);
+            privacyLink.clickCallback = new SplashLoadErrorListener(this);
             linkConfigs.add(privacyLink);
 
-            u6.a_2 termsLink = new u6.a_2(getString(R.string.a_));
-            termsLink.e = b0.a_2.getColor(this, R.color.az);
-            termsLink.k = new SplashRetryErrorListener(this);
+            LinkConfig termsLink = new LinkConfig(getString(R.string.a_));
+            termsLink.normalColor = ContextCompat.getColor(this, R.color.az);
+            termsLink.clickCallback = new SplashRetryErrorListener(this);
             linkConfigs.add(termsLink);
 
             // Turn the link entries into clickable spans on the agreement text
-            ArrayList<u6.a_2> allLinks = new ArrayList<>();
+            ArrayList<LinkConfig> allLinks = new ArrayList<>();
             Context context = linkText.getContext();
             CharSequence text = linkText.getText();
             // Cannot trigger here because two entries were just added, but an empty list is
@@ -208,14 +218,14 @@ public class SplashActivity extends BaseActivity {
             int size = allLinks.size();
             int index = 0;
             while (index < size) {
-                if (allLinks.get(index).b != null) {
-                    u6.a_2 patternLink = allLinks.get(index);
-                    Pattern pattern = patternLink.b;
+                if (allLinks.get(index).pattern != null) {
+                    LinkConfig patternLink = allLinks.get(index);
+                    Pattern pattern = patternLink.pattern;
                     if (pattern != null) {
                         Matcher matcher = pattern.matcher(text);
                         while (matcher.find()) {
-                            u6.a_2 matchLink = new u6.a_2(patternLink);
-                            matchLink.a(text.subSequence(matcher.start(), matcher.end()).toString());
+                            LinkConfig matchLink = new LinkConfig(patternLink);
+                            matchLink.setText(text.subSequence(matcher.start(), matcher.end()).toString());
                             allLinks.add(matchLink);
                         }
                     }
@@ -229,50 +239,50 @@ public class SplashActivity extends BaseActivity {
             if (allLinks.size() != 0) {
                 int linkCount = allLinks.size();
                 for (int linkIndex = 0; linkIndex < linkCount; linkIndex++) {
-                    u6.a_2 link = allLinks.get(linkIndex);
-                    if (link.c != null) {
-                        String shown = link.c + " " + link.a;
+                    LinkConfig link = allLinks.get(linkIndex);
+                    if (link.link != null) {
+                        String shown = link.link + " " + link.text;
                         // The text is rewritten first, and the link's own text is updated to the
                         // new string so the span search below finds it.
-                        text = TextUtils.replace(text, new String[]{link.a}, new String[]{shown});
-                        allLinks.get(linkIndex).a(shown);
+                        text = TextUtils.replace(text, new String[]{link.text}, new String[]{shown});
+                        allLinks.get(linkIndex).setText(shown);
                     }
-                    if (link.d != null) {
-                        String shown = link.a + " " + link.a;
-                        text = TextUtils.replace(text, new String[]{link.a}, new String[]{shown});
-                        allLinks.get(linkIndex).a(shown);
+                    if (link.label != null) {
+                        String shown = link.text + " " + link.text;
+                        text = TextUtils.replace(text, new String[]{link.text}, new String[]{shown});
+                        allLinks.get(linkIndex).setText(shown);
                     }
                 }
 
                 // Built only after all rewrites, so it wraps the final text.
                 SpannableString spannable = null;
-                for (u6.a_2 link : allLinks) {
+                for (LinkConfig link : allLinks) {
                     if (spannable == null) {
                         spannable = SpannableString.valueOf(text);
                     }
                     // Quoted so characters in the link text are matched literally, not as regex
                     // syntax.
-                    Pattern pattern = Pattern.compile(Pattern.quote(link.a));
+                    Pattern pattern = Pattern.compile(Pattern.quote(link.text));
                     Matcher matcher = pattern.matcher(text);
                     while (matcher.find()) {
                         int start = matcher.start();
                         if (start >= 0) {
-                            String shownText = link.a;
+                            String shownText = link.text;
                             if (shownText != null) {
                                 // For link text "Terms" found at 10, the span covers 10 to 15.
                                 int end = shownText.length() + start;
-                                u6.e_2[] existingSpans = spannable.getSpans(start, end, u6.e_2.class);
+                                LinkSpan[] existingSpans = spannable.getSpans(start, end, LinkSpan.class);
                                 if (existingSpans.length == 0) {
                                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either
                                     // edge does not extend the link.
-                                    spannable.setSpan(new u6.e_2(context, link), start, end, 33);
+                                    spannable.setSpan(new LinkSpan(context, link), start, end, 33);
                                     continue;
                                 }
                                 // Only replace spans lying fully inside the new range
                                 boolean canAdd = true;
                                 // A partial overlap keeps the existing span and skips the new one,
                                 // so the earlier link wins unless the new range covers it fully.
-                                for (u6.e_2 span : existingSpans) {
+                                for (LinkSpan span : existingSpans) {
                                     int spanStart = spannable.getSpanStart(span);
                                     int spanEnd = spannable.getSpanEnd(span);
                                     if (start <= spanStart && end >= spanEnd) {
@@ -283,7 +293,7 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }
                                 if (canAdd) {
-                                    spannable.setSpan(new u6.e_2(context, link), start, end, 33);
+                                    spannable.setSpan(new LinkSpan(context, link), start, end, 33);
                                 }
                             }
                         }
@@ -293,11 +303,11 @@ public class SplashActivity extends BaseActivity {
                 MovementMethod movementMethod = linkText.getMovementMethod();
                 // The movement method is replaced only if it is not already this type and links
                 // are clickable. One shared instance is created on first use.
-                if ((movementMethod == null || !(movementMethod instanceof u6.d_2)) && linkText.getLinksClickable()) {
-                    if (u6.d_2.b == null) {
-                        u6.d_2.b = new u6.d_2();
+                if ((movementMethod == null || !(movementMethod instanceof LinkTouchMovement)) && linkText.getLinksClickable()) {
+                    if (LinkTouchMovement.instance == null) {
+                        LinkTouchMovement.instance = new LinkTouchMovement();
                     }
-                    linkText.setMovementMethod(u6.d_2.b);
+                    linkText.setMovementMethod(LinkTouchMovement.instance);
                 }
             }
 
@@ -307,7 +317,7 @@ public class SplashActivity extends BaseActivity {
                     // Leaving is blocked until the box is checked; otherwise a short toast
                     // (duration 0) is shown.
                     if (agreeCheckBox.isChecked()) {
-                        ((MMKV) AppContextHolder.getStore(SplashActivity.this).kv).j(LongCodec.encode(-27662929430118L), false);
+                        AppContextHolder.getInstance(SplashActivity.this).storage.encode(LongCodec.encode(-27662929430118L), false);
                         isFirstLaunch = false;
                         navigateToMain(SplashActivity.this);
                         return;
@@ -323,28 +333,28 @@ public class SplashActivity extends BaseActivity {
             // After 5000 ms, SplashRunnable runs on the title view's handler.
             titleText.postDelayed(new SplashRunnable(this), 5000);
 
-            animationView.g();
+            animationView.playAnimation();
 
             // Logo and title start hidden so the 3000 ms fades begin from nothing. Only the logo
             // fade carries the completion callback.
             logoImage.setVisibility(View.INVISIBLE);
             titleText.setAlpha(0.0f);
-            h4.a_2 alphaBuilder = h4.d_2.a(logoImage);
-            alphaBuilder.a(0.0f, 1.0f);
-            h4.d_2 animManager = alphaBuilder.a;
-            animManager.b = 3000L;
-            animManager.e = new SplashAnimationCallback(this);
-            alphaBuilder.b();
+            AlphaAnimatorBuilder alphaBuilder = AnimationManager.with(logoImage);
+            alphaBuilder.alpha(0.0f, 1.0f);
+            AnimationManager animManager = alphaBuilder.manager;
+            animManager.duration = 3000L;
+            animManager.callback = new SplashAnimationCallback(this);
+            alphaBuilder.start();
 
-            alphaBuilder = h4.d_2.a(titleText);
-            alphaBuilder.a(0.0f, 1.0f);
-            alphaBuilder.a.b = 3000L;
-            alphaBuilder.b();
+            alphaBuilder = AnimationManager.with(titleText);
+            alphaBuilder.alpha(0.0f, 1.0f);
+            alphaBuilder.manager.duration = 3000L;
+            alphaBuilder.start();
 
-            alphaBuilder = h4.d_2.a(containerLayout);
-            alphaBuilder.a(0.0f, 1.0f);
-            alphaBuilder.a.b = 3000L;
-            alphaBuilder.b();
+            alphaBuilder = AnimationManager.with(containerLayout);
+            alphaBuilder.alpha(0.0f, 1.0f);
+            alphaBuilder.manager.duration = 3000L;
+            alphaBuilder.start();
         }
 
         // Obtained once, before the load chain below starts.
@@ -353,11 +363,11 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Added to disposables so the load stops with the activity.
-        disposables.c(r8.b_2.b(Boolean.TRUE)
-                .h(d9.a_2.b)
-                .c(new SplashAppLoader(this))
-                .d(q8.b_2.a())
-                .e(new SplashListConsumer(this), new SplashErrorLogger(this)));
+        disposables.add(Observable.just(Boolean.TRUE)
+                .subscribeOn(Schedulers.io())
+                .map(new SplashAppLoader(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SplashListConsumer(this), new SplashErrorLogger(this)));
 
         AdModel adModel = new AdModel(new AdLoadCallback(this));
         // Created on first use and shared after that.
@@ -366,7 +376,7 @@ public class SplashActivity extends BaseActivity {
         }
         RemoteConfigManager configManager = RemoteConfigManager.instance;
         AdModelCallback callback = new AdModelCallback(adModel);
-        int level = DebugConfig.level;
+        int level = ErrorCodes.level;
         // The fetch result is passed to a callback wrapping the ad model.
         configManager.remoteConfig.fetch().addOnCompleteListener(new FetchCompleteListener(configManager, callback));
         NativeLib.load();
@@ -389,7 +399,7 @@ public class SplashActivity extends BaseActivity {
     public void onDestroy() {
         if (this.disposables != null) {
             // Disposed before super so the load cannot outlive the activity.
-            this.disposables.a();
+            this.disposables.dispose();
         }
         super.onDestroy();
     }

@@ -8,22 +8,21 @@ import app.codec.LongCodec;
 
 import com.daldalia.gamebooster.db.AppInfo;
 import com.daldalia.gamebooster.model.AppData;
-import com.tencent.mmkv.MMKV;
 
-import appcontext.AppContextHolder;
+import core.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds the list of user-installed apps, keeping each app's earlier game-tray choice from the
  * DAO. It saves every row and caches name and package pairs in MMKV as JSON.
  */
-public class SplashAppLoader implements ThrowingFunction {
+public class SplashAppLoader implements Function {
     public final SplashActivity activity;
 
     public SplashAppLoader(SplashActivity splashActivity) {
@@ -63,7 +62,7 @@ public class SplashAppLoader implements ThrowingFunction {
         this.activity.appInfoDao.insert(arrayList);
         // The JSON list holds every non-system app, including apps with no stored row.
         String encode = LongCodec.encode(-27250612569702L);
-        ((MMKV) AppContextHolder.getInstance(this.activity).storage).i(encode, new JsonSerializer().toJson(appDataList));
+        AppContextHolder.getInstance(this.activity).storage.encode(encode, new Gson().toJson(appDataList));
         return arrayList;
     }
 }

@@ -2,14 +2,14 @@ package com.daldalia.gamebooster.activity;
 
 import app.codec.LongCodec;
 
-import functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import logging.ErrorCodes;
+import app.errors.ErrorCodes;
 
 /**
  * Error handler for the splash stream; it returns normally, so the throwable stops here.
  */
-public class SplashErrorLogger implements ThrowingConsumer {
+public class SplashErrorLogger implements Consumer {
     public SplashErrorLogger(SplashActivity splashActivity) {
     }
 

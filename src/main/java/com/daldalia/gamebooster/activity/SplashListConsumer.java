@@ -2,12 +2,12 @@ package com.daldalia.gamebooster.activity;
 
 import java.util.List;
 
-import functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Accepts the loaded list and returns without changing any state.
  */
-public class SplashListConsumer implements ThrowingConsumer {
+public class SplashListConsumer implements Consumer {
     public SplashListConsumer(SplashActivity splashActivity) {
     }
 

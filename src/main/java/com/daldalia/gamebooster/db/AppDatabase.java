@@ -2,10 +2,10 @@ package com.daldalia.gamebooster.db;
 
 import android.content.Context;
 
-import i1.m_2;
-import i1.n_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends n_2 {
+public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     public abstract AppInfoDao getAppInfoDao();
@@ -17,12 +17,11 @@ public abstract class AppDatabase extends n_2 {
      */
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
-            n_2.a_2 builder = m_2.a(context.getApplicationContext(),
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                     AppDatabase.class, "app-info-db");
-            builder.h = true;
-            builder.i = false;
-            builder.j_3 = true;
-            instance = (AppDatabase) builder.b();
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            instance = (AppDatabase) builder.build();
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import app.boost3.AppLabelHelper;
 public class DB_Config {
     private int version = AppLabelHelper.getVersionCode(MyApp.getInstance());
     private String message = "";
-    private String pkg = AppLabelHelper.getPackageName(MyApp.getInstance());
+    private String pkg = AppLabelHelper.selfPackageName(MyApp.getInstance());
     private int rating = 5;
     private String email = "";
     private boolean ads = true;

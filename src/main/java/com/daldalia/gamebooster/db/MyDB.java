@@ -64,7 +64,7 @@ public class MyDB {
 
     public static int getLastSn() {
         // Returns 0 when nothing has been stored.
-        return getInstance().prefs.getInt(LongCodec.encode(-19871858755174L), 0);
+        return getInstance().prefs.getInt(LongCodec.encode(-19850383918694L), 0);
     }
 
     public static void setLastSn(int sn) {
@@ -72,7 +72,7 @@ public class MyDB {
     }
 
     public static boolean isDarkTheme() {
-        return getInstance().prefs.getBoolean(LongCodec.encode(-19549736207974L), false);
+        return getInstance().prefs.getBoolean(LongCodec.encode(-19618455684710L), false);
     }
 
     public static void setDarkTheme(boolean isEnable) {
@@ -84,7 +84,7 @@ public class MyDB {
      * nothing is stored.
      */
     public static boolean isFirst() {
-        boolean b = getInstance().prefs.getBoolean(LongCodec.encode(-19687175161446L), true);
+        boolean b = getInstance().prefs.getBoolean(LongCodec.encode(-19768779540070L), true);
         getInstance().prefs.putBoolean(LongCodec.encode(-19768779540070L), false);
         return b;
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import errors.ErrorCodes;
+import app.errors.ErrorCodes;
 
 /**
  * Ad settings parsed by Gson. Field defaults apply when the JSON omits a key, so the lists start
