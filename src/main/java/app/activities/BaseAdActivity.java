@@ -47,7 +47,7 @@ public abstract class BaseAdActivity extends BaseActivity {
     }
 
     public ActivityPresenter createAdHolder() {
-        return ActivityPresenterFactory.getPresenter(LongCodec.encode(-18845361571430L));
+        return ActivityPresenterFactory.create(LongCodec.encode(-18845361571430L));
     }
 
     /**
@@ -118,9 +118,6 @@ public abstract class BaseAdActivity extends BaseActivity {
                         int code = ErrorCodes.code;
                     }
                 };
-                if (activityPresenter.adView != null) {
-                    activityPresenter.adView.setAdListener(adListener);
-                }
                 ActivityPresenter activityPresenter2 = this.adHolder;
                 if (activityPresenter2.isEnabled() && activityPresenter2.container != null) {
                     if (activityPresenter2.adView == null) {
@@ -128,6 +125,9 @@ public abstract class BaseAdActivity extends BaseActivity {
                         activityPresenter2.adView = adView;
                         adView.setAdSize(activityPresenter2.adSize);
                         activityPresenter2.adView.setAdUnitId(activityPresenter2.adUnitId);
+                    }
+                    if (activityPresenter.adView != null) {
+                        activityPresenter.adView.setAdListener(adListener);
                     }
                     // A View may have only one parent; adding it while still attached elsewhere
                     // throws IllegalStateException.

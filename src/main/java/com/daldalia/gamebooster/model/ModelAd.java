@@ -3,9 +3,9 @@ package com.daldalia.gamebooster.model;
 import android.text.TextUtils;
 
 import app.codec.LongCodec;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenterFactory;
 import ads.AdMode;
-import status.ErrorCodes;
+import app.errors.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
