@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldalia.gamebooster.model.MoreAppItem;
 
-import app.launcher.AppLauncher;
+import app.launch.AppLauncher;
 
 public class MoreAppClickListener implements View.OnClickListener {
 

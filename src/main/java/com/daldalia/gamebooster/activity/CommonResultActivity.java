@@ -21,8 +21,8 @@ import app.boost3.AppLabelHelper;
 import app.codec.LongCodec;
 import app.ui.listener.ResultAnimationListener;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import toast.ToastHelper;
 
@@ -120,9 +120,9 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
             titleText.setText(titleMessage);
             subtitleText.setText(subtitleMessage);
 
-            detailMessage = getIntent().getStringExtra(LongCodec.encode(-7541007648358L));
-            supplementMessage = getIntent().getStringExtra(LongCodec.encode(-7592547255910L));
-            finalMessage = getIntent().getStringExtra(LongCodec.encode(-7648381830758L));
+            detailMessage = getIntent().getStringExtra(LongCodec.encode(-6948302161510L));
+            supplementMessage = getIntent().getStringExtra(LongCodec.encode(-6999841769062L));
+            finalMessage = getIntent().getStringExtra(LongCodec.encode(-7055676343910L));
 
             primaryDetail.setVisibility(TextUtils.isEmpty(hintMessage) ? View.GONE : View.VISIBLE);
             primaryDetail.setText(hintMessage);
@@ -149,7 +149,7 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
             } else {
                 hintText.setVisibility(View.GONE);
             }
-        } else if (resultType.equalsIgnoreCase(LongCodec.encode(-7747166078566L))) {
+        } else if (resultType.equalsIgnoreCase(LongCodec.encode(-11556802070118L))) {
             titleMessage = getString(R.string.e5);
             subtitleMessage = getString(R.string.cb);
             // onClick reads targetPackage to launch the app. In the other branches it stays null.
@@ -158,7 +158,7 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
             // The app info row is made visible only in this branch.
             appInfoLayout.setVisibility(View.VISIBLE);
 
-            String appName = AppLabelHelper.getAppName(context, targetPackage);
+            String appName = AppLabelHelper.getAppLabel(context, targetPackage);
             Drawable appIcon = AppLabelHelper.getAppIcon(context, targetPackage);
 
             appLabel.setText(appName);
@@ -171,7 +171,7 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(hintValue);
 
-        } else if (resultType.equalsIgnoreCase(LongCodec.encode(-7811590588006L))) {
+        } else if (resultType.equalsIgnoreCase(LongCodec.encode(-12093672982118L))) {
             titleMessage = getString(R.string.ea);
             subtitleMessage = getString(R.string.cb);
             hintValue = getString(R.string.i9);
@@ -191,8 +191,8 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
             // This branch alone puts the caller's hint in the subtitle in place of R.string.cb.
             subtitleText.setText(hintMessage);
 
-            detailMessage = getIntent().getStringExtra(LongCodec.encode(-7918964770406L));
-            supplementMessage = getIntent().getStringExtra(LongCodec.encode(-7970504377958L));
+            detailMessage = getIntent().getStringExtra(LongCodec.encode(-6948302161510L));
+            supplementMessage = getIntent().getStringExtra(LongCodec.encode(-6999841769062L));
 
             primaryDetail.setVisibility(TextUtils.isEmpty(detailMessage) ? View.GONE : View.VISIBLE);
             primaryDetail.setText(detailMessage);
@@ -209,8 +209,8 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
         // A repeat count of 0 plays the animation once, so the listener added below sees a single
         // run.
         animationView.setRepeatCount(0);
-        animationView.g();
-        animationView.h.c.b.add(new ResultAnimationListener(this));
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new ResultAnimationListener(this));
     }
 
     @Override
@@ -257,8 +257,8 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
                               final String result_type, final String hintInfo) {
         Intent launchIntent = new Intent(context, CommonResultActivity.class);
 
-        launchIntent.putExtra(LongCodec.encode(-6759323600486L), result_type);
-        launchIntent.putExtra(LongCodec.encode(-6806568240742L), hintInfo);
+        launchIntent.putExtra(LongCodec.encode(-7399273727590L), result_type);
+        launchIntent.putExtra(LongCodec.encode(-7446518367846L), hintInfo);
         context.startActivity(launchIntent);
     }
 
@@ -271,9 +271,9 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
                                         final String title_msg, final String subtitle_msg, final String details_msg, final String supplement_msg) {
         Intent launchIntent = new Intent(context, CommonResultActivity.class);
 
-        launchIntent.putExtra(LongCodec.encode(-6853812880998L), result_type);
+        launchIntent.putExtra(LongCodec.encode(-7399273727590L), result_type);
 
-        launchIntent.putExtra(LongCodec.encode(-6901057521254L), title_msg);
+        launchIntent.putExtra(LongCodec.encode(-7446518367846L), title_msg);
         launchIntent.putExtra(LongCodec.encode(-6948302161510L), subtitle_msg);
         launchIntent.putExtra(LongCodec.encode(-6999841769062L), details_msg);
         launchIntent.putExtra(LongCodec.encode(-7055676343910L), supplement_msg);

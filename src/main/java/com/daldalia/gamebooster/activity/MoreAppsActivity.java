@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +16,8 @@ import com.daldalia.gamebooster.model.MoreAppItem;
 import app.ui.MoreAppAdapter;
 import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
-import compat.ContextHelper;
-import presenters.ActivityPresenter;
-import presenters.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class MoreAppsActivity extends BaseAdActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 1 is the vertical orientation, so the dividers go between rows.
         DividerItemDecoration divider = new DividerItemDecoration(this, 1);
-        Drawable drawable = ContextHelper.getDrawable(this, R.drawable.df);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.df);
         // A missing divider drawable stops creation here instead of letting the decoration fail
         // later.
         if (drawable == null) {

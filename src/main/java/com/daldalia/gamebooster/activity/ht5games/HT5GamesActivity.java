@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 
 import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
-import app.presenter.ActivityPresenter;
-import app.presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 
