@@ -2,12 +2,12 @@ package app.animation2;
 
 import android.animation.Animator;
 
-import app.anim.AnimatorPauseAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Pausing the main scan animation, as finish() does, starts the exit animation.
  */
-public class AnimationPauseListener extends AnimatorPauseAdapter {
+public class AnimationPauseListener extends AnimatorListenerAdapter {
 	public final ScanAnimationView owner;
 
 	public AnimationPauseListener(ScanAnimationView owner) {

@@ -18,16 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gforest.gamebooster.R;
-import com.library.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.mirilio.entity.AppProcessInfo;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import app.anim.AnimatorEndListener;
-import app.anim.BaseAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.boost3.AppLabelHelper;
-import app.common.ErrorCodes;
+import app.errors.ErrorCodes;
 import app.progress.ProgressAnimator;
 import app.util.DrawableUtils;
 
@@ -211,12 +210,12 @@ public class ScanAnimationView extends ProgressAnimator {
 
 	@Override
 	public void markReady() {
-		// Runs once from state 1; onComplete is skipped when no ScanListener is set.
+		// Runs once from state 1; killSelectedProcesses is skipped when no listener is set.
 		if (state == 1) {
 			state = 2;
-			ScanListener listener2 = (ScanListener) this.listener;
+			ScanAnimationListener listener2 = (ScanAnimationListener) this.listener;
 			if (listener2 != null) {
-				listener2.onComplete();
+				listener2.killSelectedProcesses();
 			}
 		}
 	}
@@ -301,7 +300,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		animatorSet.start();
 		// Added after start; the 200 ms start delay means the set cannot end before the listener
 		// is attached.
-		animatorSet.addListener(new AnimatorEndListener() {
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				parent.removeView(view);
@@ -332,16 +331,16 @@ public class ScanAnimationView extends ProgressAnimator {
 			mainAnimator = new AnimatorSet();
 		}
 		exitAnimator.play(translationYAnimator).with(alphaAnimator).with(scaleYAnimator);
-		// exitAnimator is reused and gains a listener on each call; finished limits onExit to one
+		// exitAnimator is reused and gains a listener on each call; finished limits finishBoosting to one
 		// call per createView.
-		exitAnimator.addListener(new BaseAnimatorListener() {
+		exitAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				centerIcon.setVisibility(8);
-				ScanListener listener2 = (ScanListener) ScanAnimationView.this.listener;
+				ScanAnimationListener listener2 = (ScanAnimationListener) ScanAnimationView.this.listener;
 				if (listener2 != null && !finished) {
 					finished = true;
-					listener2.onExit();
+					listener2.finishBoosting();
 				}
 			}
 		});

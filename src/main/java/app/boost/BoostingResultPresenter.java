@@ -9,7 +9,7 @@ import app.animation2.ScanAnimationListener;
 import app.animation2.ScanAnimationView;
 import app.boost3.AnalyticsTracker;
 import app.codec.LongCodec;
-import app.context.AppContextHolder;
+import core.AppContextHolder;
 import app.helper.ActivityHelper;
 import app.progress.ProgressAnimator;
 import app.utils.AppUtils;
@@ -57,7 +57,7 @@ public class BoostingResultPresenter implements ScanAnimationListener
                     {
                         // A startTime of 0 means no memory was summed. The simple result page is
                         // shown and the rest of the block is skipped.
-                        CommonResultActivity.launch(activity.context, LongCodec.decode(-5032746747494L),activity.getString(R.string.i9));
+                        CommonResultActivity.launch(activity.context, LongCodec.encode(-7493763008102L),activity.getString(R.string.i9));
                         activity.finish();
                         break showResult;
                     }
@@ -99,7 +99,7 @@ public class BoostingResultPresenter implements ScanAnimationListener
                     s5 = activity.getString(R.string.b6);
                 }
 
-                CommonResultActivity.launchWithExtras(activity.context, LongCodec.decode(-5114351126118L),
+                CommonResultActivity.launchWithExtras(activity.context, LongCodec.encode(-7493763008102L),
                         s3, s5, s1, s2);
 
                 // The boosting activity finishes after the result screen is started, so Back does
@@ -110,7 +110,7 @@ public class BoostingResultPresenter implements ScanAnimationListener
             // Runs on both paths, including after the early break.
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             String key = LongCodec.decode(-3911760283238L);
-            tracker.setStatus(0);
+            tracker.prepare(0);
             tracker.store.putBoolean(key, true);
             // Throws NullPointerException when ActivityHelper returns no instance. The returned
             // value is otherwise not used.

@@ -74,9 +74,9 @@ public class BoostingTask implements Runnable
 
                 // The recorded size is the summed memory of the boosted processes plus the value
                 // from getMemorySize.
-                totalSize += AppLabelHelper.getMemorySize(activity);
+                totalSize += AppLabelHelper.availableMemory(activity);
 
-                AnalyticsTracker.getInstance().record(LongCodec.decode(-5234610210406L), totalSize, 1);
+                AnalyticsTracker.getInstance().putLong(LongCodec.decode(-4839473219174L), totalSize, 1);
 
             }
         }
@@ -105,7 +105,7 @@ public class BoostingTask implements Runnable
             long boostSize = (long)((float)usedRAM * ((float)activity.boostPercent / 100.0F));
             long currentSize = boostSize + availRAM;
 
-            AnalyticsTracker.getInstance().record(LongCodec.decode(-5359164261990L), currentSize, 1);
+            AnalyticsTracker.getInstance().putLong(LongCodec.decode(-4839473219174L), currentSize, 1);
         }
 
         //后台应用列表

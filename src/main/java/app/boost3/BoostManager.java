@@ -13,22 +13,21 @@ import android.os.Message;
 import app.boost.KillRunningAppsPresenter;
 import app.storage.ProcessDao;
 import app.codec.LongCodec;
-import debug.DebugSettings;
-import tracing.TraceSettings;
+import app.errors.ErrorCodes;
 
 import com.daldalia.gamebooster.activity.boost.BoostingActivity;
 import com.daldalia.gamebooster.activity.boost.KillRunningAppsActivity;
 import com.mirilio.entity.AppInfo;
 import com.mirilio.entity.AppProcessInfo;
 
-import holder.PresenterHolder;
+import mvp.PresenterHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import cleaner.KillProcessesTask;
-import cleaner.PresenterRef;
+import app.kill.KillRunningAppsCallback;
 import cleaner.ScanCallback;
 
 public class BoostManager {
@@ -49,7 +48,7 @@ public class BoostManager {
             packageManager = this.context.getPackageManager();
         } catch (Exception e) {
             e.getMessage();
-            int level = DebugSettings.level;
+            int level = ErrorCodes.level;
         }
 
         // The no-argument Handler binds to the constructing thread's Looper, so the manager must
@@ -77,16 +76,16 @@ public class BoostManager {
                                 // Nothing left to kill: go straight to the boosting screen
                                 PresenterHolder holder = scanCallback.owner.presenterHolder;
                                 if (holder != null) {
-                                    PresenterRef ref = (PresenterRef) holder.ref;
+                                    KillRunningAppsCallback ref = (KillRunningAppsCallback) holder.ref;
                                     if (ref != null) {
                                         KillRunningAppsPresenter presenter = (KillRunningAppsPresenter) ref;
                                         String tag = KillRunningAppsActivity.TAG;
                                         LongCodec.decode(-5818725762662L);
-                                        int traceLevel = TraceSettings.level;
+                                        int traceLevel = ErrorCodes.level;
                                         Context activityContext = presenter.activity.context;
-                                        int logLevel = BoostingActivity.LOG_LEVEL;
+                                        int logLevel = BoostingActivity.DEFAULT_FLAGS;
                                         LongCodec.decode(-4504465770086L);
-                                        int debugLevel = DebugSettings.level;
+                                        int debugLevel = ErrorCodes.level;
                                         Intent intent = new Intent(activityContext, BoostingActivity.class);
                                         // An existing BoostingActivity in the task is brought
                                         // forward instead of stacking a new one.
@@ -102,7 +101,7 @@ public class BoostManager {
                         case 1:
                             PresenterHolder holder = ((ScanCallback) callback).owner.presenterHolder;
                             if (holder != null) {
-                                PresenterRef ref = (PresenterRef) holder.ref;
+                                KillRunningAppsCallback ref = (KillRunningAppsCallback) holder.ref;
                             }
                             return;
                         case 0:
@@ -191,13 +190,13 @@ public class BoostManager {
      */
     public static void clearBoostRecords() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        tracker.executor.execute(new TrackerTask(tracker, 0, "available_memory_after_boost"));
+        tracker.executor.execute(new TrackerTask(tracker, 0, LongCodec.decode(-4839473219174L)));
 
         //Clear boost temp
-        ProcessDao.getInstance().delete("BoostTemp", null, null);
+        ProcessDao.getInstance().delete2("BoostTemp", null, null);
 
         //Clear last boost
-        ProcessDao.getInstance().delete("LastBoost", null, null);
+        ProcessDao.getInstance().delete2("LastBoost", null, null);
     }
 
     /**
@@ -207,7 +206,7 @@ public class BoostManager {
     public static List<AppInfo> loadWhitelist() {
         ProcessDao dao = ProcessDao.getInstance();
         ArrayList<AppInfo> whitelist = new ArrayList<>();
-        Cursor cursor = dao.query("BoostWhitelist", null, null, null, null);
+        Cursor cursor = dao.query2("BoostWhitelist", null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 try {
@@ -216,9 +215,9 @@ public class BoostManager {
                     info.setPackageName(cursor.getString(cursor.getColumnIndex("packageName")));
                     whitelist.add(info);
                 } catch (SQLException e) {
-                    int level = TraceSettings.level;
+                    int level = ErrorCodes.level;
                 } catch (Exception e) {
-                    int level = TraceSettings.level;
+                    int level = ErrorCodes.level;
                 }
             }
             cursor.close();

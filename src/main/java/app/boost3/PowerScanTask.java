@@ -15,9 +15,8 @@ import android.util.SparseArray;
 import app.battery.BatteryStatsCollector;
 import app.battery.ProcessPowerItem;
 import app.battery.ReflectionUtils;
-import app.debug.DebugFlags;
 import app.drawable.DrawableUtils;
-import app.error.ErrorCodes;
+import app.errors.ErrorCodes;
 import app.process.ProcessHelper;
 import app.storage.ProcessDao;
 
@@ -219,7 +218,7 @@ public class PowerScanTask implements Runnable {
                         long totalRuntime = (userTime + systemTime) * 10;
                         int totalCpuTime = 0;
                         for (int i = 0; i < cpuFreqCount; i++) {
-                            cpuSpeedTimes[i] = ps.getTimeAtCpuSpeedStep(i, 3);
+                            cpuSpeedTimes[i] = currentUid.getTimeAtCpuSpeed(0, i, 3);
                             totalCpuTime += cpuSpeedTimes[i];
                         }
                         // If no speed-step time was recorded, every numerator below is 0. Clamping
@@ -276,8 +275,8 @@ public class PowerScanTask implements Runnable {
 
                 double app_wakeLock_power = wakeLockTime * (double) DrawableUtils.getAveragePower(batteryStatsCollector.powerProfile, "cpu.awake");
 
-                long app_bytes_received = currentUid.getTcpBytesReceived(3);
-                long app_bytes_sent = currentUid.getTcpBytesSent(3);
+                long app_bytes_received = currentUid.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, 3) + currentUid.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, 3);
+                long app_bytes_sent = currentUid.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, 3) + currentUid.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, 3);
                 double app_wifi_power = (double) (app_bytes_received + app_bytes_sent) * averageCostPerByte;
 
                 long app_scan_time = (long) currentUid.getWifiRunningTime(elapsedRealTime, 3);
@@ -289,9 +288,10 @@ public class PowerScanTask implements Runnable {
                         + (app_wifi_power + (app_wakeLock_power / 1000.0 + app_cpu_power));
 
                 long collectedScanTime = 0;
-                for (Map.Entry<Integer, ? extends BatteryStats.Uid.Sensor> entry : currentUid.getSensorStats().entrySet()) {
+                SparseArray<? extends BatteryStats.Uid.Sensor> sensorStats = currentUid.getSensorStats();
+                for (int sensorIndex = 0; sensorIndex < sensorStats.size(); sensorIndex++) {
                     double powerUse;
-                    BatteryStats.Uid.Sensor sensor = entry.getValue();
+                    BatteryStats.Uid.Sensor sensor = sensorStats.valueAt(sensorIndex);
 
                     // This value is the sensor handle, not a time.
                     int sensorScanTime = sensor.getHandle();
@@ -598,7 +598,7 @@ public class PowerScanTask implements Runnable {
                         newProcess.packageName = pkgName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.getMessage();
-                        int code = DebugFlags.level;
+                        int code = ErrorCodes.level;
                     }
                     newProcess.memory =
                             scanner.activityManager.getProcessMemoryInfo(new int[]{procInfo.pid})[0].getTotalPrivateDirty() * 1024L;
@@ -614,7 +614,7 @@ public class PowerScanTask implements Runnable {
         }
 
         // The table is cleared and rewritten as a whole. An empty result still clears it.
-        ProcessDao.getInstance().delete("Process", null, null);
+        ProcessDao.getInstance().delete2("Process", null, null);
         ProcessDao.getInstance().insertProcesses("Process", newProcesses);
         if (BoostManager.isHandlerAlive(scanner)) {
             // The final message is sent only after the table has been rewritten.

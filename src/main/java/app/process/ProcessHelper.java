@@ -18,13 +18,11 @@ import app.boost3.AppLabelHelper;
 
 import app.codec.LongCodec;
 
-import app.debug.DebugFlags;
-
 import app.errors.ErrorCodes;
 
 import app.packages.PackageInfoCache;
 
-import app.scanner.ProcessScanner;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 public class ProcessHelper
 {
@@ -58,7 +56,7 @@ public class ProcessHelper
                 
                 @Override
                 public List<ActivityManager.RunningAppProcessInfo> getRunningApps(final Context context) {
-                    final List<AndroidAppProcess> listProcesses = (List<AndroidAppProcess>) (List) ProcessScanner.listProcesses();
+                    final List<AndroidAppProcess> listProcesses = (List<AndroidAppProcess>) (List) AndroidProcesses.getRunningAppProcesses();
                     final ArrayList<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
                     for (final AndroidAppProcess androidAppProcess : listProcesses) {
                         final ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
@@ -93,7 +91,7 @@ public class ProcessHelper
                                 LongCodec.decode(-32185529992806L);
                                 LongCodec.decode(-32194119927398L);
                                 cache.packages.size();
-                                int level = DebugFlags.level;
+                                int level = ErrorCodes.level;
                             }
                             installedPackages = null;
                             if (cache.packages != null) {
@@ -193,7 +191,7 @@ public class ProcessHelper
                 };
             }
         }
-        ProcessHelper.WHITELIST.add(AppLabelHelper.getAppPackageName(MyApp.getInstance()));
+        ProcessHelper.WHITELIST.add(AppLabelHelper.selfPackageName(MyApp.getInstance()));
         ProcessHelper.WHITELIST.add("com.google.android.gms");
         ProcessHelper.WHITELIST.add("com.android.settings");
         ProcessHelper.WHITELIST.add("com.google.android.webview");
@@ -218,6 +216,11 @@ public class ProcessHelper
         return whitelist.contains(s);
     }
     
+    /** A protected app is never killed: the built-in whitelist or a system app. */
+    public static boolean isProtected(final Context context, final String s) {
+        return isWhitelisted(s) || isSystemApp(context, s);
+    }
+
     public interface ProcessProvider
     {
         List<ActivityManager.RunningAppProcessInfo> getRunningApps(final Context p0);

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sqlite.SqliteHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Version 1 of process.db. onUpgrade is empty, so raising the version alters no tables.
  */
-public class DatabaseHelper extends SqliteHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 	public static volatile DatabaseHelper instance = null;
 
 	public DatabaseHelper(Context context) {

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.common.ErrorCodes;
+import app.errors.ErrorCodes;
 import app.sqlite.DatabaseException;
-import app.sqlite.SqliteHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Every helper call is serialized on lock, but cursors from query2 are read after the lock is
@@ -24,7 +24,7 @@ import app.sqlite.SqliteHelper;
 public class ProcessDao {
 	public static volatile ProcessDao instance;
 	public final Object lock;
-	public SqliteHelper dbHelper;
+	public SQLiteOpenHelper dbHelper;
 
 	public ProcessDao(Context context) {
 		this.lock = new Object();
@@ -78,7 +78,7 @@ public class ProcessDao {
 	 */
 	public int delete2(String table, String whereClause, String[] whereArgs) {
 		synchronized (this.lock) {
-			SqliteHelper helper = this.dbHelper;
+			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);
 			try {
 				return helper.getWritableDatabase().delete(table, whereClause, whereArgs);
@@ -170,7 +170,7 @@ public class ProcessDao {
 	 */
 	public boolean insert2(String table, ContentValues values) {
 		synchronized (this.lock) {
-			SqliteHelper helper = this.dbHelper;
+			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);
 			try {
 				helper.getWritableDatabase().insert(table, null, values);
@@ -189,7 +189,7 @@ public class ProcessDao {
 	// Columns and order are ignored: all columns are returned in table order.
 	public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
 		synchronized (this.lock) {
-			SqliteHelper helper = this.dbHelper;
+			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);
 			Cursor cursor = null;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.boost3.DensityUtils;
 
-import errors.ErrorCodes;
+import app.errors.ErrorCodes;
 
 /**
  * Layout for the boost animation with a row of app icons. Child views are bound in

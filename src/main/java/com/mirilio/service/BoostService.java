@@ -6,11 +6,13 @@ import android.content.Intent;
 
 import com.mirilio.entity.AppProcessInfo;
 
+import app.codec.LongCodec;
+
 import java.util.ArrayList;
 
 import drawable.DrawableUtils;
 
-import errors.ErrorCodes;
+import app.errors.ErrorCodes;
 
 /**
  * Kills the background processes of the apps passed in the intent.
@@ -37,7 +39,7 @@ public class BoostService extends IntentService {
             return;
         }
 
-        ArrayList<AppProcessInfo> boostProcessList = intent.getParcelableArrayListExtra("extra_boost_list");
+        ArrayList<AppProcessInfo> boostProcessList = intent.getParcelableArrayListExtra(LongCodec.decode(-5161595766374L));
 
         if (boostProcessList == null || boostProcessList.isEmpty()) {
             stopSelf();

@@ -1,0 +1,7 @@
+package app.animation2;
+
+public interface ScanAnimationListener {
+    void killSelectedProcesses();
+
+    void finishBoosting();
+}

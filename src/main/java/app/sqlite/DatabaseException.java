@@ -1,0 +1,7 @@
+package app.sqlite;
+
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import android.content.res.Resources;
+
+import app.utils.AppUtils;
+import thermal.Temperature;
+
+public class DrawableUtils {
+
+    public static Temperature formatSize(long size) {
+        return AppUtils.formatSize(size);
+    }
+
+    public static float dp(float value) {
+        return value * Resources.getSystem().getDisplayMetrics().density;
+    }
+}

@@ -1,0 +1,58 @@
+package cleaner;
+
+import com.daldalia.gamebooster.activity.boost.KillRunningAppsActivity;
+import com.mirilio.entity.AppProcessInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.boost.KillRunningAppsPresenter;
+import app.process.ProcessHelper;
+import utils.DrawableUtils;
+
+/**
+ * Turns the scan result into the screen's lists: all candidates by memory, the selected ones that
+ * are not protected, and their memory sum; then shows them on the UI thread.
+ */
+public class KillProcessesTask implements Runnable {
+    public final ScanCallback callback;
+    public final List<AppProcessInfo> candidates;
+
+    public KillProcessesTask(ScanCallback callback, List<AppProcessInfo> candidates) {
+        this.callback = callback;
+        this.candidates = candidates;
+    }
+
+    @Override
+    public void run() {
+        final KillRunningAppsActivity activity =
+                ((KillRunningAppsPresenter) callback.owner.presenterHolder.ref).activity;
+        ArrayList<AppProcessInfo> sorted = new ArrayList<>(candidates);
+        Collections.sort(sorted);
+        final ArrayList<AppProcessInfo> selected = new ArrayList<>();
+        long memory = 0;
+        for (AppProcessInfo info : sorted) {
+            if (info.isSelected && !ProcessHelper.isProtected(activity, info.packageName)) {
+                selected.add(info);
+                memory += info.memory;
+            }
+        }
+        final ArrayList<AppProcessInfo> all = sorted;
+        final long memoryToFree = memory;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.killList.clear();
+                activity.killList.addAll(all);
+                activity.keepList.clear();
+                activity.keepList.addAll(selected);
+                activity.memoryToFree = memoryToFree;
+                activity.pendingResult = DrawableUtils.formatMemory(memoryToFree);
+                activity.adapter.setData(activity.killList);
+                activity.adapter.notifyDataSetChanged();
+                activity.handler.sendEmptyMessage(0);
+            }
+        });
+    }
+}
