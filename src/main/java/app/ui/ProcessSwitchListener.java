@@ -9,10 +9,10 @@ import com.daldalia.gamebooster.activity.boost.KillRunningAppsActivity;
 import com.suke.widget.SwitchButton;
 import com.mirilio.entity.AppProcessInfo;
 
-import app.settings.AppContextHolder;
+import core.AppContextHolder;
 import app.util.DrawableUtils;
-import app.toast.ToastUtils;
-import app.model.MemoryInfo;
+import toast.ToastHelper;
+import thermal.Temperature;
 
 import java.util.Iterator;
 
@@ -43,23 +43,23 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
             KillRunningAppsActivity activity = ((KillRunningAppsActivity.ProcessItemListener) listener).activity;
             // The entry is read from the activity's list at the captured position, not from
             // processInfo.
-            AppProcessInfo info = activity.processList.get(index);
+            AppProcessInfo info = activity.killList.get(index);
             if (isChecked) {
                 // Protected apps cannot be selected for killing
                 if (!AppContextHolder.getInstance(activity.context).isProtectionDisabled()
                         && ProcessHelper.isProtected(activity.context, info.packageName)) {
                     Context context = activity.context;
-                    ToastUtils.show(context, context.getResources().getText(R.string.kv), true);
+                    ToastHelper.show(context, context.getResources().getText(R.string.kv), true);
                     // The selection is undone and the row is redrawn so the switch shows off. The
                     // memory total is left untouched.
                     info.isSelected = false;
-                    activity.processAdapter.notifyItemChanged(index);
+                    activity.adapter.notifyItemChanged(index);
                     return;
                 }
                 long memory = info.memory;
-                activity.selectedMemory += memory;
-                if (!activity.selectedProcesses.contains(info)) {
-                    activity.selectedProcesses.add(info);
+                activity.memoryToFree += memory;
+                if (!activity.keepList.contains(info)) {
+                    activity.keepList.add(info);
                 }
             } else {
                 if (!AppContextHolder.getInstance(activity.context).isProtectionDisabled()
@@ -68,9 +68,9 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
                     return;
                 }
                 long memory = info.memory;
-                activity.selectedMemory -= memory;
-                if (activity.selectedProcesses.contains(info)) {
-                    Iterator<AppProcessInfo> iterator = activity.selectedProcesses.iterator();
+                activity.memoryToFree -= memory;
+                if (activity.keepList.contains(info)) {
+                    Iterator<AppProcessInfo> iterator = activity.keepList.iterator();
                     while (iterator.hasNext()) {
                         // This removes every entry with the same process name, not only the object
                         // that matched.
@@ -82,12 +82,12 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
             }
             // Below API 26 the size is formatted here. Otherwise the activity recomputes it.
             if (Build.VERSION.SDK_INT < 26) {
-                MemoryInfo size = DrawableUtils.formatSize(activity.selectedMemory);
-                KillRunningAppsActivity.showSelectedSize(activity, size.value, (String) size.unit, false);
+                Temperature size = DrawableUtils.formatSize(activity.memoryToFree);
+                KillRunningAppsActivity.showResult(activity, size.value, (String) size.unit, false);
             } else {
                 KillRunningAppsActivity.updateSelectedSize(activity);
             }
-            activity.processList.get(index).isSelected = isChecked;
+            activity.killList.get(index).isSelected = isChecked;
         }
     }
 }

@@ -19,8 +19,8 @@ import app.boost3.AnalyticsTracker;
 import app.boost3.AppLabelHelper;
 import app.codec.LongCodec;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gforest.gamebooster.R;
@@ -34,15 +34,15 @@ import java.util.List;
 
 import util.DrawableUtils;
 
-import events.BoostFinishedEvent;
+import app.event.BoostFinishedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import animation.ProgressAnimator;
+import app.progress.ProgressAnimator;
 
-import loaders.ExtraLoader;
+import app.loader.ExtraLoader;
 
 /**
  * Runs the boost animation for the selected apps. When nothing is selected and a boost ran
@@ -87,7 +87,7 @@ public class BoostingActivity extends BaseAdActivity {
     }
 
     @Override
-    public ActivityPresenter createPresenter() {
+    public ActivityPresenter createAdHolder() {
         return ActivityPresenterFactory.create(LongCodec.encode(-5483718313574L));
     }
 
@@ -96,7 +96,7 @@ public class BoostingActivity extends BaseAdActivity {
         super.onCreate(bundle);
         setContentView(R.layout.a7);
         // The extra loader runs before the views are looked up.
-        ExtraLoader extraLoader = this.extraLoader;
+        ExtraLoader extraLoader = this.settingsStore;
         if (extraLoader != null) {
             extraLoader.load();
         }
@@ -107,17 +107,17 @@ public class BoostingActivity extends BaseAdActivity {
         this.subtitleView = (TextView) findViewById(R.id.te);
         // Registration lets onEvent receive BoostFinishedEvent on the main thread.
         EventBus.getDefault().register(this);
-        this.runningApps = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4564595312230L));
+        this.runningApps = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4276832503398L));
         // Missing extras become empty lists, so the size checks below never see null.
         if (this.runningApps == null) {
             this.runningApps = new ArrayList();
         }
-        this.selectedApps = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4663379560038L));
+        this.selectedApps = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4375616751206L));
         if (this.selectedApps == null) {
             this.selectedApps = new ArrayList();
         }
         // Without the extra, the field keeps its current value.
-        this.startTime = getIntent().getLongExtra(LongCodec.encode(-4736394004070L), this.startTime);
+        this.startTime = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), this.startTime);
         if (this.selectedApps.size() == 0 && DrawableUtils.recentlyBoosted()) {
             this.titleView.setText(getResources().getString(R.string.cb));
             String string = getResources().getString(R.string.b6);
@@ -131,12 +131,17 @@ public class BoostingActivity extends BaseAdActivity {
                 viewGroup.setVisibility(8);
             }
             this.contentLayout.setVisibility(0);
-            CommonResultActivity.launch(this.hostActivity, LongCodec.encode(-4792228578918L), string);
+            CommonResultActivity.launch(this.context, LongCodec.encode(-7493763008102L), string);
             finish();
             return;
         }
         // The boost animation itself starts only in onEvent.
         new Thread(new LoadBoostListTask(this)).start();
+    }
+
+    @Override
+    public void onFinishing() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,8 @@ import app.activities.BaseAdActivity;
 
 import app.ui.ProcessAdapter;
 
-import ads.ActivityPresenter;
-import ads.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import app.boost.KillRunningAppsFinishCallback;
 import app.boost.KillRunningAppsPresenter;
@@ -36,13 +37,13 @@ import app.boost3.AppLabelHelper;
 import device.MemoryState;
 
 import loader.LoaderHandle;
-import loader.PresenterCallback;
+import app.kill.KillRunningAppsCallback;
 import loader.ProcessLoadTask;
 import loader.ProcessLoader;
 
-import logging.LogConfig;
+import app.errors.ErrorCodes;
 
-import model.MemoryResult;
+import thermal.Temperature;
 
 import mvp.PresenterHolder;
 
@@ -96,7 +97,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    KillRunningAppsActivity.showResult(KillRunningAppsActivity.this, pendingResult.value, (String) pendingResult.detail, true);
+                    KillRunningAppsActivity.showResult(KillRunningAppsActivity.this, pendingResult.value, (String) pendingResult.unit, true);
                     break;
                 case 1:// Countdown && launch boosting screen
                     // Each tick reposts itself one second later until countdown hits 0. With the
@@ -139,7 +140,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         killRunningAppsActivity.actionButton.setText(R.string.b0);
     }
 
-    public MemoryResult pendingResult;
+    public Temperature pendingResult;
 
     /**
      * When z is false the text is set at once. Otherwise the view counts up to the truncated value
@@ -156,10 +157,29 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             killRunningAppsActivity.percentText.setAnimEndListener(new KillRunningAppsTextCallback(killRunningAppsActivity, str2));
         }
         killRunningAppsActivity.statusText.setText(str);
-        // The detail line shows totalMemory scaled by formatMemory into a value plus its unit.
-        MemoryResult formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.totalMemory);
-        killRunningAppsActivity.detailText.setText(LongCodec.decode(-6570345039462L) + String.format(LongCodec.decode(-6587524908646L), Float.valueOf(formatMemory.value)) + ((String) formatMemory.detail) + LongCodec.decode(-6608999745126L) + killRunningAppsActivity.getString(R.string.e1));
-        killRunningAppsActivity.actionButton.setText(killRunningAppsActivity.getResources().getString(R.string.bf, android.os.a_2.a(str2, str)));
+        // The detail line shows the total memory (memoryBefore) scaled by formatMemory into a value plus its unit.
+        Temperature formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.memoryBefore);
+        killRunningAppsActivity.detailText.setText(LongCodec.decode(-6570345039462L) + String.format(LongCodec.decode(-6587524908646L), Float.valueOf(formatMemory.value)) + ((String) formatMemory.unit) + LongCodec.decode(-6608999745126L) + killRunningAppsActivity.getString(R.string.e1));
+        killRunningAppsActivity.actionButton.setText(killRunningAppsActivity.getResources().getString(R.string.bf, str2 + str));
+    }
+
+    /**
+     * The selection refresh from API 26 on: the selected memory shown as value and unit.
+     */
+    public static void updateSelectedSize(KillRunningAppsActivity a) {
+        Temperature t = DrawableUtils.formatMemory(a.memoryToFree);
+        showResult(a, t.value, (String) t.unit, false);
+    }
+
+    /**
+     * Row listener of the process list: ties the rows' switches to this screen.
+     */
+    public static class ProcessItemListener implements ProcessAdapter.ItemListener {
+        public final KillRunningAppsActivity activity;
+
+        public ProcessItemListener(KillRunningAppsActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override
@@ -193,14 +213,14 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
                         DividerItemDecoration.VERTICAL);
 
         Drawable dividerDrawable =
-                b0.a_2.getDrawable(this, R.drawable.df);
+                ContextCompat.getDrawable(this, R.drawable.df);
         dividerItemDecoration.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new ProcessAdapter(this);
-        adapter.listener = new ProcessAdapter.ItemListener() {};
+        adapter.listener = new ProcessItemListener(this);
 
         recyclerView.setAdapter(adapter);
 
@@ -215,14 +235,14 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         LoaderHandle memoryHandle = (LoaderHandle) presenter.loader;
         if (memoryHandle != null) {
             ProcessLoader processLoader = (ProcessLoader) memoryHandle;
-            long total = AppLabelHelper.totalMemory(this);
+            long total = AppLabelHelper.getTotalMemory(this);
             long available;
             // With tracking on, the stored post-boost reading is preferred. A stored 0 means none
             // was saved, so the live value is read instead.
             if (DrawableUtils.isTrackingEnabled()) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                tracker.open(1);
-                available = tracker.store.getLong("available_memory_after_boost", 0L);
+                tracker.prepare(1);
+                available = tracker.store.getLong(LongCodec.decode(-4839473219174L), 0L);
                 if (available == 0L) {
                     available = AppLabelHelper.availableMemory(this);
                 }
@@ -238,16 +258,16 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
                 available = total - (long) (totalDouble * 0.05);
                 ratio = 0.05;
             }
-            PresenterHolder holder = processLoader.holder;
+            PresenterHolder holder = processLoader.presenterHolder;
             if (holder != null) {
                 // Truncated toward zero, so 0.678 becomes 67.
                 int percent = (int) (ratio * 100.0);
-                PresenterCallback callback = (PresenterCallback) holder.callbacks;
+                KillRunningAppsCallback callback = (KillRunningAppsCallback) holder.ref;
                 if (callback != null) {
                     KillRunningAppsPresenter killPresenter = (KillRunningAppsPresenter) callback;
                     KillRunningAppsActivity activity = killPresenter.activity;
                     // UI updates are skipped once the activity is destroyed.
-                    if (!activity.destroyed) {
+                    if (!activity.isDestroyed()) {
                         // memoryBefore holds total memory and memoryAfter holds available memory,
                         // so their difference is the used amount.
                         activity.memoryBefore = total;
@@ -304,7 +324,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         killList.size();
         LongCodec.decode(-4182343222886L);
         keepList.size();
-        int level = LogConfig.level;
+        int level = ErrorCodes.level;
         Intent intent = new Intent(this, BoostingActivity.class);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing BoostingActivity in the
         // task is brought forward rather than a second one being created.
