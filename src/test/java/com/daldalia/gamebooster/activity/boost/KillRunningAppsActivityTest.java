@@ -144,14 +144,14 @@ public class KillRunningAppsActivityTest {
         SwitchButton switchButton = row.findViewById(R.id.re);
         assertTrue(switchButton.isChecked());
 
-        switchButton.setChecked(false);
+        switchButton.toggle(false);
         assertTrue(activity.keepList.isEmpty());
         assertEquals(0, activity.memoryToFree);
         assertFalse(activity.killList.get(0).isSelected);
         activity.findViewById(R.id.dd).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        switchButton.setChecked(true);
+        switchButton.toggle(false);
         assertEquals(1, activity.keepList.size());
         assertEquals(APP_MEMORY, activity.memoryToFree);
     }
