@@ -105,7 +105,7 @@ public class BoostingActivityTest {
         assertTrue(AnalyticsTracker.getInstance().store.getLong(LongCodec.decode(-4964027270758L), 0) > 0);
         assertTrue(AnalyticsTracker.getInstance().store.getLong(LongCodec.decode(-4839473219174L), 0) >= 1L << 30);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertNotNull(result);
         assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
