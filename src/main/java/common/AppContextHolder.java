@@ -1,0 +1,21 @@
+package common;
+
+import java.util.Random;
+
+/** The random source handed to each snowflake. */
+public class AppContextHolder {
+
+    public final Random random;
+
+    public AppContextHolder(int seed) {
+        random = new Random();
+    }
+
+    public int nextInt(int bound) {
+        return bound <= 0 ? 0 : random.nextInt(bound);
+    }
+
+    public float nextFloat(float min, float max) {
+        return min + random.nextFloat() * (max - min);
+    }
+}

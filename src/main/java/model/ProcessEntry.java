@@ -1,0 +1,7 @@
+package model;
+
+public class ProcessEntry {
+
+    public String label;
+    public String packageName;
+}
