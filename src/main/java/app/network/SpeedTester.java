@@ -11,7 +11,9 @@ import java.util.Locale;
 import java.util.Queue;
 
 import app.errors.ErrorCodes;
-import app.events.SpeedTestEvent;
+import app.events.SpeedResultEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SpeedTester {
     public static final String[] TEST_URLS = new String[]{
@@ -76,7 +78,7 @@ public class SpeedTester {
                 // measured.
                 url = url + "?t=" + System.currentTimeMillis();
                 float sumSpeed = 0;
-                int validCount = 4;
+                int validCount = 2;
                 for (int i = 0; i < 2; i++) {
                     long[] info = doTest(url);
                     if (info != null && info[0] > 0) {
@@ -119,7 +121,7 @@ public class SpeedTester {
             }
             running = false;
             // Incomplete runs always post "0.00MB/s".
-            org.greenrobot.eventbus.a_2.b().f(new SpeedTestEvent(completed ? averageSpeedText : "0.00MB/s"));
+            EventBus.getDefault().post(new SpeedResultEvent(completed ? averageSpeedText : "0.00MB/s"));
         }
 
         private long[] doTest(String url) {

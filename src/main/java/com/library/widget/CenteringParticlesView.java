@@ -18,6 +18,8 @@ import app.codec.StringTable;
 import styles.SnowfallAttrs;
 import utils.DrawableUtils;
 
+import com.gforest.gamebooster.R;
+
 import java.util.Random;
 
 /**
@@ -44,11 +46,9 @@ public class CenteringParticlesView extends View {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, SnowfallAttrs.ATTRS);
 
-        // Attributes are read by index from SnowfallAttrs.ATTRS: 0 autoStart, 1 particleCount, 2
-        // keepAspect. That array's order must match these indices.
-        keepAspect = a.getBoolean(2, true);
-        autoStart = a.getBoolean(0, true);
-        particleCount = a.getInteger(1, particleCount);
+        keepAspect = a.getBoolean(R.styleable.CenteringParticlesView_particlesKeepAspect, true);
+        autoStart = a.getBoolean(R.styleable.CenteringParticlesView_particlesAutoStart, true);
+        particleCount = a.getInteger(R.styleable.CenteringParticlesView_particlesCount, particleCount);
 
         // Prepare other stuff
         paint = new Paint();
@@ -145,7 +145,7 @@ public class CenteringParticlesView extends View {
 
         for (int i = 0; i < particles.length; i++) {
             Particle p = particles[i];
-            paint.setAlpha(p.alpha);
+            paint.setAlpha(p.brightness);
 
             // Draws at a polar offset (distance, angle) from the particle's center point x,y.
             canvas.drawCircle(

@@ -25,6 +25,8 @@ import attrs.SnowfallAttrs;
 
 import flake.Snowflake;
 
+import com.gforest.gamebooster.R;
+
 /**
  * View that animates a fixed set of snowflakes. Each frame is requested by posting to a worker
  * thread's handler, and the view hides itself once no flake is alive.
@@ -52,24 +54,23 @@ public final class SnowfallView extends View {
         super(context, attributeSet);
         final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, SnowfallAttrs.STYLEABLE);
         try {
-            // Indices are positions in SnowfallAttrs.STYLEABLE, and the second argument is used
-            // when the attribute is absent.
-            maxSnowflakes = typedArray.getInt(10, 200);
-            final @Nullable Drawable snowflakeDrawable = typedArray.getDrawable(3);
+            // The second argument is used when the attribute is absent.
+            maxSnowflakes = typedArray.getInt(R.styleable.SnowfallView_snowflakesNum, 200);
+            final @Nullable Drawable snowflakeDrawable = typedArray.getDrawable(R.styleable.SnowfallView_snowflakeImage);
             // Without a drawable the bitmap stays null, and that null is passed on in every
             // flake's config.
             snowflakeBitmap = (snowflakeDrawable == null) ? null : DrawableUtils.toBitmap(snowflakeDrawable);
-            minSpeed = typedArray.getInt(1, 150);
-            maxSpeed = typedArray.getInt(0, 250);
-            wind = typedArray.getInt(2, 10);
+            minSpeed = typedArray.getInt(R.styleable.SnowfallView_snowflakeSpeedMin, 150);
+            maxSpeed = typedArray.getInt(R.styleable.SnowfallView_snowflakeSpeedMax, 250);
+            wind = typedArray.getInt(R.styleable.SnowfallView_snowflakeWind, 10);
             // Defaults are given in dp and scaled by density, then truncated. For example, 2 dp at
             // density 3.0 gives 6 px.
-            minSize = typedArray.getDimensionPixelSize(5, (int) (2 * getResources().getDisplayMetrics().density));
-            maxSize = typedArray.getDimensionPixelSize(4, (int) (8 * getResources().getDisplayMetrics().density));
-            minRotation = typedArray.getInt(7, 2);
-            maxRotation = typedArray.getInt(6, 8);
-            shimmer = typedArray.getBoolean(9, false);
-            shadow = typedArray.getBoolean(8, false);
+            minSize = typedArray.getDimensionPixelSize(R.styleable.SnowfallView_snowflakeSizeMin, (int) (2 * getResources().getDisplayMetrics().density));
+            maxSize = typedArray.getDimensionPixelSize(R.styleable.SnowfallView_snowflakeSizeMax, (int) (8 * getResources().getDisplayMetrics().density));
+            minRotation = typedArray.getInt(R.styleable.SnowfallView_snowflakeRotationMin, 2);
+            maxRotation = typedArray.getInt(R.styleable.SnowfallView_snowflakeRotationMax, 8);
+            shimmer = typedArray.getBoolean(R.styleable.SnowfallView_snowflakeShimmer, false);
+            shadow = typedArray.getBoolean(R.styleable.SnowfallView_snowflakeShadow, false);
             setLayerType(LAYER_TYPE_HARDWARE, null);
         } finally {
             // In finally so the TypedArray is returned even if reading an attribute throws.
@@ -121,26 +122,6 @@ public final class SnowfallView extends View {
         // onVisibilityChanged reset every flake.
         if (hasSnowflakes) scheduleNextFrame();
         else {
-            setVisibility(GONE);
-        }
-        final @Nullable Snowflake[] allSnowflakes = this.snowflakes;
-        final @Nullable ArrayList<Snowflake> aliveSnowflakes;
-        if (allSnowflakes == null) {
-            aliveSnowflakes = null;
-        } else {
-            aliveSnowflakes = new ArrayList<>();
-            for (Snowflake snowflake : allSnowflakes) {
-                if (snowflake.isAlive()) {
-                    aliveSnowflakes.add(snowflake);
-                }
-            }
-        }
-        if (aliveSnowflakes != null && !aliveSnowflakes.isEmpty()) {
-            for (Snowflake snowflake : aliveSnowflakes) {
-                snowflake.draw(canvas);
-            }
-            scheduleNextFrame();
-        } else {
             setVisibility(GONE);
         }
     }

@@ -9,8 +9,8 @@ import android.os.Handler;
 
 import app.activities.BaseAdActivity;
 
-import ads.ActivityPresenter;
-import ads.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import cache.ProcessCache;
 
@@ -27,18 +27,18 @@ import cooler.CoolingTask;
 import app.boost3.AnalyticsTracker;
 import app.boost3.AppLabelHelper;
 
-import entity.ProcessEntry;
+import model.ProcessEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mapping.LevelMapper;
+import levels.HeatLevels;
 
-import model.CleanupTasks;
-import model.MemoryResult;
-import model.MemoryUnit;
+import cooling.CleanupTasks;
+import thermal.Temperature;
+import thermal.TemperatureUnit;
 
-import snowfall.Snowflake;
+import flake.Snowflake;
 
 import utils.DrawableUtils;
 
@@ -88,14 +88,14 @@ public class CPUCoolActivity extends BaseAdActivity {
             }
         }
         snowfallView = (SnowfallView) findViewById(R.id.qf);
-        fromShortcut = getIntent().getBooleanExtra(LongCodec.decode(-8812317967974L), false);
+        fromShortcut = getIntent().getBooleanExtra(LongCodec.decode(-10328441423462L), false);
         if (!fromShortcut && getIntent().getAction() != null && getIntent().getAction().equals(LongCodec.decode(-8881037444710L))) {
             fromShortcut = getIntent().getAction().equals(LongCodec.decode(-8997001561702L));
         }
         currentTemp = CleanupTasks.currentTemperature();
         // The target defaults to the current reading. Current is then capped at the target, so it
         // is never shown above it.
-        targetTemp = getIntent().getIntExtra(LongCodec.decode(-8760778360422L), currentTemp);
+        targetTemp = getIntent().getIntExtra(LongCodec.decode(-10397160900198L), currentTemp);
         if (currentTemp > targetTemp) {
             currentTemp = targetTemp;
         }
@@ -103,7 +103,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         String description = "";
         // 50 and above maps to 3, 42 up to below 50 maps to 2, anything lower maps to 1.
         // LevelMapper results 0 and 1 pick their own strings, and any other value takes the third.
-        switch (LevelMapper.level(((float) currentTemp) >= 50.0f ? 3 : ((float) currentTemp) >= 42.0f ? 2 : 1)) {
+        switch (HeatLevels.ordinal(((float) currentTemp) >= 50.0f ? 3 : ((float) currentTemp) >= 42.0f ? 2 : 1)) {
             case 0:
                 description = getString(R.string.ez);
                 break;
@@ -147,7 +147,7 @@ public class CPUCoolActivity extends BaseAdActivity {
     public void onBackPressed() {
         long currentTimeMillis = System.currentTimeMillis();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        tracker.open(0);
+        tracker.prepare(0);
         if (currentTimeMillis - tracker.store.getLong("last_cpu_cool_time", 0L) >= 3000) {
             super.onBackPressed();
         }
@@ -187,20 +187,20 @@ public class CPUCoolActivity extends BaseAdActivity {
         finish();
         Intent intent = new Intent(this, CommonResultActivity.class);
         if (z) {
-            intent.putExtra(LongCodec.decode(-9112965678694L), getString(R.string.cf, LongCodec.decode(-9160210318950L)));
+            intent.putExtra(LongCodec.decode(-7446518367846L), getString(R.string.cf, LongCodec.decode(-9160210318950L)));
         } else {
             CleanupTasks.cool(this, currentTemp, currentTemp);
-            MemoryResult mTRet = DrawableUtils.describeTemperature(this, currentTemp);
+            Temperature mTRet = DrawableUtils.describeTemperature(this, currentTemp);
             // The temperature is truncated before the unit suffix is added, so 38.7 becomes "38"
             // plus the suffix.
             int i = (int) mTRet.value;
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(i);
-            sb.append(((MemoryUnit) mTRet.detail).suffix);
-            intent.putExtra(LongCodec.decode(-9177390188134L), getString(R.string.df, sb.toString()));
+            sb.append(((TemperatureUnit) mTRet.unit).symbol);
+            intent.putExtra(LongCodec.decode(-7446518367846L), getString(R.string.df, sb.toString()));
         }
-        intent.putExtra(LongCodec.decode(-9224634828390L), LongCodec.decode(-9271879468646L));
+        intent.putExtra(LongCodec.decode(-7399273727590L), LongCodec.decode(-7695626471014L));
         startActivity(intent);
 
         try {

@@ -36,15 +36,15 @@ import app.boost3.AnalyticsTracker;
 import app.boost3.AppLabelHelper;
 import common.SessionTracker;
 import cooling.CleanupTasks;
-import cooling.CoolingResult;
-import cooling.TemperatureUnit;
-import errors.ErrorCodes;
+import thermal.Temperature;
+import thermal.TemperatureUnit;
+import app.errors.ErrorCodes;
 import model.AppEntry;
 import model.ProcessEntry;
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
-import processes.ProcessLister;
-import scan.ScanResults;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import cache.ProcessCache;
 import utils.DrawableUtils;
 
 import com.gforest.gamebooster.R;
@@ -83,7 +83,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a9);
-		ScanResults.entries.clear();
+		ProcessCache.entries.clear();
 		context2 = CPUCoolScanActivity.this;
 
 		ImageView coverImage = (ImageView) findViewById(R.id.p8);
@@ -136,11 +136,11 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 		new ProcessScanTask().execute();
 
 		// Get current temperature
-		currentTemperature = CleanupTasks.readTemperature();
+		currentTemperature = CleanupTasks.currentTemperature();
 
 		// Get the initial temperature from intent
 		initialTemperature = getIntent().getIntExtra(
-				LongCodec.encode(-10869607302758L), currentTemperature);
+				LongCodec.encode(-10057858483814L), currentTemperature);
 
 		LongCodec.encode(-10921146910310L);
 		int errorAfter = ErrorCodes.code;
@@ -181,7 +181,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 					+ Long.parseLong(toks[4]) + Long.parseLong(toks[6])
 					+ Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
@@ -270,7 +270,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 					// then the cooling screen. nextAction is stored before the paused check so
 					// that onResume can carry it out later. No tick is reposted from here, so if
 					// the activity is paused now, only onResume can move it forward.
-					if (CleanupTasks.needsCooling()) {
+					if (CleanupTasks.isOverheated()) {
 						nextAction = LongCodec.encode(-9559642277478L);
 						if (!paused) {
 							// Resetting progress to 0 keeps onResume from acting on the same
@@ -321,19 +321,20 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 		rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 		rotateAnimator.setInterpolator(new LinearInterpolator());
 		rotateAnimator.start();
+		spinnerImage.setVisibility(View.VISIBLE);
 		paused = false;
 
 		// This acts on the decision a tick recorded while the activity was paused. Progress stays
 		// at 101 until then.
 		if (progress > 100) {
-			if (nextAction.equalsIgnoreCase(LongCodec.encode(-10165232666214L))) {
+			if (nextAction.equalsIgnoreCase(LongCodec.encode(-9615476852326L))) {
 				progress = 0;
 				openCoolActivity();
-			} else if (nextAction.equalsIgnoreCase(LongCodec.encode(-10182412535398L))) {
+			} else if (nextAction.equalsIgnoreCase(LongCodec.encode(-9559642277478L))) {
 				progress = 0;
 				showResult(true);
 				CPUCoolScanActivity.this.finish();
-			} else if (nextAction.equalsIgnoreCase(LongCodec.encode(-10216772273766L))) {
+			} else if (nextAction.equalsIgnoreCase(LongCodec.encode(-9594002015846L))) {
 				progress = 0;
 				showResult(false);
 				CPUCoolScanActivity.this.finish();
@@ -354,24 +355,24 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 
 		if (needsCooling) {
 			intent.putExtra(
-					LongCodec.encode(-10487355213414L),
+					LongCodec.encode(-7446518367846L),
 					getString(R.string.cf, LongCodec.encode(-10534599853670L)));
 		} else {
 			// The current temperature is passed as both arguments.
-			CleanupTasks.coolDown(this, currentTemperature, currentTemperature);
-			CoolingResult result = DrawableUtils.buildCoolingResult(this,
+			CleanupTasks.cool(this, currentTemperature, currentTemperature);
+			Temperature result = DrawableUtils.describeTemperature(this,
 					currentTemperature);
 			intent.putExtra(
-					LongCodec.encode(-10551779722854L),
+					LongCodec.encode(-7446518367846L),
 					getString(R.string.df, String.valueOf((int) result.value) + ((TemperatureUnit) result.unit).symbol)
 			);
 		}
 
-		intent.putExtra(LongCodec.encode(-10599024363110L), LongCodec.encode(-10646269003366L));
+		intent.putExtra(LongCodec.encode(-7399273727590L), LongCodec.encode(-7695626471014L));
 		startActivity(intent);
 		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		String key = LongCodec.encode(-10697808610918L);
-		tracker.setStage(0);
+		tracker.prepare(0);
 		tracker.store.putBoolean(key, true);
 	}
 
@@ -391,13 +392,13 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 	}
 
 	/**
-	 * Fills ScanResults.entries, which is cleared both here and in onCreate.
+	 * Fills ProcessCache.entries, which is cleared both here and in onCreate.
 	 */
 	public class ProcessScanTask extends AsyncTask<String, String, String> {
 
 		@Override
 		public void onPreExecute() {
-			ScanResults.entries.clear();
+			ProcessCache.entries.clear();
 			super.onPreExecute();
 		}
 
@@ -509,7 +510,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 																LongCodec.encode(-9838815151718L)
 																		+ pe.packageName);
 
-												ScanResults.entries
+												ProcessCache.entries
 														.add(pe);
 												break;
 										}
@@ -527,8 +528,8 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 						}
 					}
 				} else {
-					List<AndroidAppProcess> lst = ProcessLister
-							.getRunningProcesses();
+					List<AndroidAppProcess> lst = AndroidProcesses
+							.getRunningAppProcesses();
 					ArrayList<String> safe = collectPackageNames();
 					for (AndroidAppProcess process : lst) {
 						// Only the part before ':' is compared, so a "pkg:remote" process matches
@@ -573,7 +574,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 									// is added only when its PSS is not zero.
 									if (!pe.packageName.equalsIgnoreCase(AppLabelHelper.selfPackageName(context2))
 											&& pidMemoryInfo.getTotalPss() * 1024 != 0) {
-										ScanResults.entries
+										ProcessCache.entries
 												.add(pe);
 									}
 								}

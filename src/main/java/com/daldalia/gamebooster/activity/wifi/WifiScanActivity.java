@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.activities.BaseAdActivity;
+import app.codec.LongCodec;
 import app.events.ScanFailedEvent;
 import app.events.ScanFinishedEvent;
 import app.events.SpeedResultEvent;
@@ -15,8 +16,6 @@ import app.network.WifiNetworkHelper;
 
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.activity.CommonResultActivity;
-
-import ea.j_2;
 
 import java.util.List;
 import java.util.logging.Level;
@@ -37,41 +36,12 @@ public class WifiScanActivity extends BaseAdActivity {
     public ObjectAnimator rotationAnimator;
 
     /**
-     * Takes this subscriber off the bus by hand: every subscription it owns is removed from each
-     * event type's list, then its entry in typesBySubscriber.
+     * Takes this subscriber off the bus and stops the speed text's flip.
      */
     @Override
     public void onFinishing() {
         // Unregister this activity from the event bus
-        EventBus eventBus = EventBus.getDefault();
-        // Locks on the bus instance, the same lock EventBus's own register and unregister use.
-        synchronized (eventBus) {
-            List subscribedTypes = eventBus.typesBySubscriber.get(this);
-            if (subscribedTypes != null) {
-                for (Class eventType : (List<Class>) subscribedTypes) {
-                    List subscriptions = eventBus.subscriptionsByEventType.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            j_2 subscription = (j_2) subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                // Removing shifts the next element into slot i, so i and size are
-                                // lowered to check that slot again.
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.typesBySubscriber.remove(this);
-            } else {
-                // Not registered: only a warning is logged, nothing is thrown.
-                eventBus.logger.log(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
         if (rotationAnimator != null) {
             // cancel() still calls onAnimationEnd on the attached listener; the finishHandled
             // check there decides whether a result opens. Removing listeners afterwards only stops
@@ -120,11 +90,11 @@ public class WifiScanActivity extends BaseAdActivity {
                 // Shown until the speed tester reports completed.
                 speed = "0.00MB/s";
             }
-            CommonResultActivity.launchWithExtras(this, "TYPE_WIFI",
+            CommonResultActivity.launchWithExtras(this, LongCodec.decode(-7876015097446L),
                     getString(R.string.l8), WifiNetworkHelper.getInstance(this).getSsid(),
                     speed, "");
         } else {
-            CommonResultActivity.launchWithExtras(this, "TYPE_WIFI",
+            CommonResultActivity.launchWithExtras(this, LongCodec.decode(-7876015097446L),
                     getString(R.string.lh),
                     getString(R.string.l7), "", "");
         }

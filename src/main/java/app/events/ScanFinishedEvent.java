@@ -1,0 +1,5 @@
+package app.events;
+
+/** The Wi-Fi test ended without a result. */
+public class ScanFinishedEvent {
+}
