@@ -1,14 +1,14 @@
 package app.applist;
 
 import app.codec.LongCodec;
-import app.common.ErrorCodes;
-import app.functions.ThrowingConsumer;
+import app.errors.ErrorCodes;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback for the app-list load; the value must be a Throwable, and the current adapter is
  * left unchanged.
  */
-public class AppListErrorConsumer implements ThrowingConsumer {
+public class AppListErrorConsumer implements Consumer {
     public final AppSelectFragment fragment;
 
     public AppListErrorConsumer(AppSelectFragment fragment) {

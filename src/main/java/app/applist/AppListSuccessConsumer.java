@@ -5,9 +5,9 @@ import com.daldalia.gamebooster.db.AppInfo;
 import java.util.List;
 
 import app.ui.SpeedAppAdapter;
-import app.functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class AppListSuccessConsumer implements ThrowingConsumer {
+public class AppListSuccessConsumer implements Consumer {
     public final AppSelectFragment fragment;
 
     public AppListSuccessConsumer(AppSelectFragment fragment) {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.codec.LongCodec;
-import app.mainthread.SchedulerFactory;
-import app.schedulers.Schedulers;
-import app.stream.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.gforest.gamebooster.R;
 
@@ -53,10 +53,10 @@ public class AppSelectFragment extends BaseAppFragment {
 		// Subscribes on every resume, and each subscription goes into presenter, which is disposed
 		// in onDestroyView. Loading runs off the main thread and results arrive on it.
 		presenter.add(
-				Observable.of(true)
-						.subscribeOn(Schedulers.io)
+				Observable.just(true)
+						.subscribeOn(Schedulers.io())
 						.map(new InstalledAppsMapper(this))
-						.observeOn(SchedulerFactory.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new AppListSuccessConsumer(this), new AppListErrorConsumer(this))
 		);
 		super.onResume();

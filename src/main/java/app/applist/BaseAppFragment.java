@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment;
 import com.daldalia.gamebooster.db.AppDatabase;
 import com.daldalia.gamebooster.db.AppInfoDao;
 
-import app.tasks.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public class BaseAppFragment extends Fragment {
     public AppInfoDao appInfoDao;
 
-    public Scheduler presenter = new Scheduler(0);
+    public CompositeDisposable presenter = new CompositeDisposable();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -9,13 +9,13 @@ import com.daldalia.gamebooster.db.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Runs on the io scheduler and needs the fragment attached, with appInfoDao set by
  * onActivityCreated before onResume subscribes.
  */
-public class InstalledAppsMapper implements ThrowingFunction {
+public class InstalledAppsMapper implements Function {
     public final AppSelectFragment fragment;
 
     public InstalledAppsMapper(AppSelectFragment fragment) {

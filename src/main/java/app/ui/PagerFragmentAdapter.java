@@ -3,23 +3,28 @@ package app.ui;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * c() returns the fragment count. The list starts empty and is filled by callers.
+ * getCount() returns the fragment count. The list starts empty and is filled by callers.
  */
-public class PagerFragmentAdapter extends d0_2 {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     public PagerFragmentAdapter(@NonNull FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

@@ -22,7 +22,7 @@ public class LanguageSpinnerListener implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // current may be null; temp starts at the default locale, so a position outside 0 to 18
         // keeps that default.
-        Locale current = com.blankj.utilcode.util.c_2.b();
+        Locale current = com.blankj.utilcode.util.LanguageUtils.getAppliedLanguage();
         Locale temp = Locale.getDefault();
         // Positions must match the spinner's entry order; reordering the entries shifts every
         // language. Positions without a Locale constant build one from a codec-decoded language
@@ -89,7 +89,7 @@ public class LanguageSpinnerListener implements AdapterView.OnItemSelectedListen
         // Comparing language only means a country change alone, such as one Chinese variant to the
         // other, is not applied.
         if (current == null || !current.getLanguage().equals(temp.getLanguage())) // apply only when the language differs from the current one
-            com.blankj.utilcode.util.c_2.a(temp);
+            com.blankj.utilcode.util.LanguageUtils.applyLanguage(temp);
     }
 
     @Override

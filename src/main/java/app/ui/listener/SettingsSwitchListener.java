@@ -5,7 +5,7 @@ import com.suke.widget.SwitchButton;
 import com.tencent.mmkv.MMKV;
 
 import app.codec.LongCodec;
-import app.storage.AppContextHolder;
+import core.AppContextHolder;
 
 public class SettingsSwitchListener implements SwitchButton.OnCheckedChangeListener {
 

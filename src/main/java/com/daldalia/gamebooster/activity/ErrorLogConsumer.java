@@ -1,13 +1,13 @@
 package com.daldalia.gamebooster.activity;
 
 import app.codec.LongCodec;
-import logging.LogConfig;
+import app.errors.ErrorCodes;
 
 /**
  * Receives stream errors so they are not rethrown. The message and log level are read, but nothing
  * is recorded.
  */
-public class ErrorLogConsumer implements u8.b_2 {
+public class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public ErrorLogConsumer(MainActivity activity) {
     }
 
@@ -16,6 +16,6 @@ public class ErrorLogConsumer implements u8.b_2 {
         Throwable error = (Throwable) throwable;
         LongCodec.encode(-12828112389734L);
         error.getLocalizedMessage();
-        int level = LogConfig.level;
+        int level = ErrorCodes.level;
     }
 }

@@ -36,29 +36,29 @@ import app.ui.PagerFragmentAdapter;
 import analytics.Analytics;
 import app.boost3.AppLabelHelper;
 import app.activities.BaseAdActivity;
-import base.UpdateDialogCallback;
+import app.activities.AppOpenListener;
 import app.codec.LongCodec;
-import compat.ContextHelper;
-import data.AppContextHolder;
+import androidx.core.content.ContextCompat;
+import core.AppContextHolder;
 import dialogs.MessageDialog;
-import errors.ErrorCodes;
+import app.errors.ErrorCodes;
 import app.applist.AppSelectFragment;
-import grants.PermissionResultListener;
-import grants.RunAfterGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import levels.HeatLevels;
-import permissions.PermissionRequester;
-import presenters.ActivityPresenter;
-import presenters.ActivityPresenterFactory;
-import rx.EventStream;
-import scheduling.SchedulerFactory;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import storage.StorageInfo;
-import thermal.CleanupTasks;
+import cooling.CleanupTasks;
 import thermal.Temperature;
 import thermal.TemperatureUnit;
 import toast.ToastHelper;
 import tracking.UsageTracker;
 import utils.DrawableUtils;
-import workers.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import devlight.io.library.ArcProgressStackView;
 
@@ -163,15 +163,15 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         }
         // Stored in a field so the cooler button can pass the same reading on without reading the
         // sensor again.
-        this.cpuTemp = CleanupTasks.readCpuTemperature();
+        this.cpuTemp = CleanupTasks.currentTemperature();
         String cpuSummary = LongCodec.decode(-14090832774758L);
         getResources().getColor(R.color.b6);
         int temperature = this.cpuTemp;
         // A reading of 0 or below leaves the fixed placeholder text in the CPU line.
         if (temperature > 0) {
-            Temperature reading = DrawableUtils.toTemperature(this, temperature);
+            Temperature reading = DrawableUtils.describeTemperature(this, temperature);
             ((TemperatureUnit) reading.unit).ordinal();
-            // Shown in whatever unit toTemperature returns, cut to whole degrees. For example,
+            // Shown in whatever unit describeTemperature returns, cut to whole degrees. For example,
             // 41.7 is shown as 41.
             cpuSummary = String.valueOf((int) reading.value) + ((TemperatureUnit) reading.unit).symbol;
             reading.normalize();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 intent.addFlags(131072);
                 startActivity(intent);
             } else {
-                String extraName = KillRunningAppsActivity.extraName;
+                String extraName = KillRunningAppsActivity.TAG;
                 Intent intent = new Intent(this, KillRunningAppsActivity.class);
                 intent.putExtra(LongCodec.decode(-5900330141286L), true);
                 intent.addFlags(131072);
@@ -338,7 +338,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         } else if (id == R.id.de) {
             Analytics.logEvent(LongCodec.decode(-13760120292966L), LongCodec.decode(-13803069965926L));
             int temperature = this.cpuTemp;
-            int defaultTemperature = CPUCoolScanActivity.defaultTemperature;
+            int defaultTemperature = CPUCoolScanActivity.ZERO;
             Intent intent = new Intent(this, CPUCoolScanActivity.class);
             intent.addFlags(131072);
             // Readings of 10 or below are not sent, so the cooler screen receives no temperature
@@ -398,10 +398,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         this.tipText.setOnClickListener(this);
         // The package name picks which GFX button is visible. Any other package leaves both as the
         // layout defines them.
-        if (AppLabelHelper.getPackageName(this).equals(LongCodec.decode(-13012795983462L))) {
+        if (AppLabelHelper.selfPackageName(this).equals(LongCodec.decode(-13012795983462L))) {
             this.gfxToolButton.setVisibility(0);
             this.gfxToolAltButton.setVisibility(8);
-        } else if (AppLabelHelper.getPackageName(this).equals(LongCodec.decode(-13111580231270L))) {
+        } else if (AppLabelHelper.selfPackageName(this).equals(LongCodec.decode(-13111580231270L))) {
             this.gfxToolButton.setVisibility(8);
             this.gfxToolAltButton.setVisibility(0);
         }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
         TabLayout tabLayout2 = this.tabLayout;
         tabLayout2.addTab(tabLayout2.newTab().setText(getString(R.string.e8)));
-        int defaultPage = AppSelectFragment.defaultPage;
+        int defaultPage = AppSelectFragment.defaultIndex;
         Bundle arguments = new Bundle();
         Fragment fragment = new AppSelectFragment();
         fragment.setArguments(arguments);
@@ -419,24 +419,21 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         this.viewPager.setAdapter(pagerFragmentAdapter);
         ViewPager viewPager2 = this.viewPager;
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout);
-        if (viewPager2.U == null) {
-            viewPager2.U = new ArrayList<>();
-        }
-        viewPager2.U.add(tabLayoutOnPageChangeListener);
+        viewPager2.addOnPageChangeListener(tabLayoutOnPageChangeListener);
         this.tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.viewPager));
         // Runs the launch step on the main thread one second after creation. It is added to
         // disposables so the timer can be disposed with them.
-        disposables.add(EventStream.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(SchedulerFactory.mainThread()).observeOn(SchedulerFactory.mainThread())
-                .map(new MainLaunchMapper(this))
-                .subscribe(new MainLaunchConsumer(this), new MainLaunchErrorLogger(this)));
+        disposer.add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .map(new MainStartupTask(this))
+                .subscribe(new MainResultConsumer(this), new ErrorLogConsumer(this)));
         shouldShowRating();
         // The first launch reads the default 0 and stores 1.
-        int launchCount = ((MMKV) AppContextHolder.getInstance(this).storage).c(LongCodec.decode(-26567712769638L), 0) + 1;
-        ((MMKV) AppContextHolder.getInstance(this).storage).g(LongCodec.decode(-24931330229862L), launchCount);
-        ((MMKV) AppContextHolder.getInstance(this).storage).g(LongCodec.decode(-24184005920358L), launchCount);
+        int launchCount = ((MMKV) AppContextHolder.getInstance(this).storage).decodeInt(LongCodec.decode(-24931330229862L), 0) + 1;
+        ((MMKV) AppContextHolder.getInstance(this).storage).encode(LongCodec.decode(-24931330229862L), launchCount);
+        ((MMKV) AppContextHolder.getInstance(this).storage).encode(LongCodec.decode(-24184005920358L), launchCount);
         // Request the permissions, or deliver the grant to the host when they are already held
         String[] permissions = {LongCodec.decode(-13193184609894L), LongCodec.decode(-13373573236326L)};
-        PermissionRequester requester = PermissionRequester.of(this);
+        PermissionHelper<? extends android.app.Activity> requester = PermissionHelper.newInstance(this);
         String rationale = requester.getContext().getString(R.string.iy);
         String positiveButton = requester.getContext().getString(android.R.string.ok);
         String negativeButton = requester.getContext().getString(android.R.string.cancel);
@@ -453,7 +450,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 for (String permission : toCheck) {
                     // 0 is PackageManager.PERMISSION_GRANTED. The first missing permission ends
                     // the check as not held.
-                    if (ContextHelper.checkSelfPermission(context, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                         hasPermissions = false;
                         break check;
                     }
@@ -469,21 +466,21 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             for (String permission : toRequest) {
                 // The rationale dialog appears if any one permission needs it. Both paths use
                 // request code 1.
-                if (requester.shouldShowRationale(permission)) {
+                if (requester.shouldShowRequestPermissionRationale(permission)) {
                     showRationale = true;
                     break;
                 }
             }
             if (showRationale) {
-                requester.showRationale(rationale, positiveButton, negativeButton, -1, 1, toRequest);
+                requester.showRequestPermissionRationale(rationale, positiveButton, negativeButton, -1, 1, toRequest);
             } else {
-                requester.requestPermissions(1, toRequest);
+                requester.directRequestPermissions(1, toRequest);
             }
         } else {
             // With everything held, a result is built in which every permission is granted, and it
             // goes to the host as if the system had returned it. The denied list therefore stays
             // empty here.
-            Object host = requester.host;
+            Object host = requester.getHost();
             String[] grantedPermissions = (String[]) requested.clone();
             int[] grantResults = new int[grantedPermissions.length];
             for (int index = 0; index < grantedPermissions.length; index++) {
@@ -502,11 +499,11 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             }
             for (int index = 0; index < 1; index++) {
                 Object receiver = receivers[index];
-                if (!granted.isEmpty() && receiver instanceof PermissionResultListener) {
-                    ((PermissionResultListener) receiver).onGranted(1, granted);
+                if (!granted.isEmpty() && receiver instanceof EasyPermissions.PermissionCallbacks) {
+                    ((EasyPermissions.PermissionCallbacks) receiver).onPermissionsGranted(1, granted);
                 }
-                if (!denied.isEmpty() && receiver instanceof PermissionResultListener) {
-                    ((PermissionResultListener) receiver).onDenied(1, denied);
+                if (!denied.isEmpty() && receiver instanceof EasyPermissions.PermissionCallbacks) {
+                    ((EasyPermissions.PermissionCallbacks) receiver).onPermissionsDenied(1, denied);
                 }
                 if (!granted.isEmpty() && denied.isEmpty()) {
                     Class<?> type = receiver.getClass();
@@ -527,7 +524,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                     // Walks the whole class chain, so matching methods in superclasses also run.
                     for (; type != null; type = type.getSuperclass()) {
                         for (Method method : type.getDeclaredMethods()) {
-                            RunAfterGrant annotation = method.getAnnotation(RunAfterGrant.class);
+                            AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
                             // Only methods tagged for request code 1 run. A tagged method that
                             // takes parameters throws and aborts onCreate.
                             if (annotation != null && annotation.value() == 1) {
@@ -563,13 +560,13 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // Offers an update when the configured package differs from this package, ignoring case,
         // or when the configured version is newer than the installed version code. A null config
         // or package skips the dialog.
-        if (dbConfig != null && dbConfig.getPkg() != null && (!dbConfig.getPkg().equalsIgnoreCase(AppLabelHelper.getPackageName(this)) || dbConfig.getVersion() > AppLabelHelper.getVersionCode(this))) {
+        if (dbConfig != null && dbConfig.getPkg() != null && (!dbConfig.getPkg().equalsIgnoreCase(AppLabelHelper.selfPackageName(this)) || dbConfig.getVersion() > AppLabelHelper.getVersionCode(this))) {
             MessageDialog.Builder builder = new MessageDialog.Builder(this);
             builder.title = getString(R.string.ky, getString(de.mateware.snacky.R.string.app_name));
             builder.content = getString(R.string.kx, getString(de.mateware.snacky.R.string.app_name));
             builder.positiveText = getText(R.string.kw);
             builder.negativeText = getText(R.string.hq);
-            builder.buttonCallback = new UpdateDialogCallback(this, dbConfig);
+            builder.buttonCallback = new AppOpenListener(this, dbConfig);
             new MessageDialog(builder).show();
         }
     }
@@ -578,14 +575,14 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     public void onResume() {
         // After two seconds, the fetch runs on the io scheduler and its result is handled on the
         // main thread. This happens again on every resume.
-        disposables.add(EventStream.timer(2L, TimeUnit.SECONDS).subscribeOn(BackgroundSchedulers.io).map(new MainRemoteFloatFetcher(this)).observeOn(SchedulerFactory.mainThread())
+        disposer.add(Observable.timer(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).map(new MainRemoteFloatFetcher(this)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainRetryConsumer(this), new MainErrorLogger(this)));
         super.onResume();
         // Every return to this screen re-measures and animates the arcs.
         refreshStats(true);
         showRandomTip();
         // The banner shows only when promos are not disabled and an index of 0 or more is set.
-        if (!AppContextHolder.isPromoDisabled() && AppContextHolder.getInstance(this).getPromoIndex() >= 0) {
+        if (!AppContextHolder.isPremium() && AppContextHolder.getInstance(this).getUpdateIndex() >= 0) {
             this.promoBanner.setVisibility(0);
         } else {
             this.promoBanner.setVisibility(8);

@@ -1,13 +1,13 @@
 package com.daldalia.gamebooster.activity;
 
-import flags.ErrorCodes;
+import app.errors.ErrorCodes;
 
-import functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Accepts a Throwable and returns normally, so the error goes no further than this handler.
  */
-public class MainErrorLogger implements ThrowingConsumer {
+public class MainErrorLogger implements Consumer {
     public MainErrorLogger(MainActivity mainActivity) {
     }
 

@@ -6,9 +6,12 @@ import app.ping.Pinger;
 
 import java.net.UnknownHostException;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public class MainRemoteFloatFetcher implements ThrowingFunction {
+public class MainRemoteFloatFetcher implements Function {
+    /** The pinged host; a run or a test may point it at another host (e.g. 127.0.0.1). */
+    public static String host = LongCodec.encode(-12965551343206L);
+
     public MainRemoteFloatFetcher(MainActivity mainActivity) {
     }
 
@@ -16,10 +19,9 @@ public class MainRemoteFloatFetcher implements ThrowingFunction {
     public Object apply(Object obj) throws Throwable {
         Long l = (Long) obj;
         try {
-            String host = LongCodec.encode(-12965551343206L);
             Pinger pinger = new Pinger();
             pinger.host = host;
-            return pinger.ping().latency;
+            return pinger.ping().d;
         } catch (UnknownHostException e) {
             e.printStackTrace();
             return 0.0F;

@@ -1,6 +1,6 @@
 package com.daldalia.gamebooster.activity;
 
-public class MainResultConsumer implements u8.b_2 {
+public class MainResultConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final MainActivity mainActivity;
 
     public MainResultConsumer(MainActivity activity) {

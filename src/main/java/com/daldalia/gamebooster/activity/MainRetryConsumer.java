@@ -1,8 +1,8 @@
 package com.daldalia.gamebooster.activity;
 
-import functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class MainRetryConsumer implements ThrowingConsumer {
+public class MainRetryConsumer implements Consumer {
     public final MainActivity activity;
 
     public MainRetryConsumer(MainActivity mainActivity) {

@@ -2,15 +2,15 @@ package com.daldalia.gamebooster.activity;
 
 import app.boost3.AppLabelHelper;
 
-import tasks.CleanupTasks;
+import cooling.CleanupTasks;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Maps each tick to the result of CleanupTasks.start(), refreshing the activity's memory figures
+ * Maps each tick to the result of CleanupTasks.currentTemperature(), refreshing the activity's memory figures
  * first.
  */
-public class MainStartupTask implements ThrowingFunction {
+public class MainStartupTask implements Function {
     public final MainActivity activity;
 
     public MainStartupTask(MainActivity mainActivity) {
@@ -22,6 +22,6 @@ public class MainStartupTask implements ThrowingFunction {
         Long l = (Long) obj;
         AppLabelHelper.loadMemoryInfo(activity);
         AppLabelHelper.getTotalMemory(activity);
-        return CleanupTasks.start();
+        return CleanupTasks.currentTemperature();
     }
 }

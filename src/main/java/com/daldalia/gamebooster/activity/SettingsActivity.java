@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.activity.boost.BoostWhitelistActivity;
 import com.daldalia.gamebooster.db.MyDB;
@@ -27,9 +27,9 @@ import app.ui.listener.SettingsSwitchListenerFour;
 import app.ui.listener.SettingsSwitchListenerThree;
 import app.ui.listener.SettingsSwitchListenerTwo;
 import app.ui.listener.SettingsSwitchRefreshListener;
-import logging.LogConfig;
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.errors.ErrorCodes;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 import toast.ToastHelper;
 import ui.ScreenSetup;
 
@@ -76,12 +76,12 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         
         // Checked states are set before any listener is attached below, so filling in stored
         // values does not run the change handlers.
-        toggleSwitch.setChecked(AppContextHolder.getStore(this).isToggleOn());
+        toggleSwitch.setChecked(AppContextHolder.getInstance(this).isToggleOn());
         // A missing key reads as false; only the tips switch defaults to true.
-        soundSwitch.setChecked(((MMKV) AppContextHolder.getStore(this).kv).b(LongCodec.encode(-25682949506662L), false));
-        floatSwitch.setChecked(((MMKV) AppContextHolder.getStore(this).kv).b(LongCodec.encode(-25296402450022L), false));
-        accelSwitch.setChecked(AppContextHolder.getStore(this).isAccelerationOn());
-        tipsSwitch.setChecked(((MMKV) AppContextHolder.getStore(this).kv).b(LongCodec.encode(-26065201596006L), true));
+        soundSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-23952077686374L), false));
+        floatSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-27327921981030L), false));
+        accelSwitch.setChecked(AppContextHolder.getInstance(this).isAccelerationOn());
+        tipsSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-24428819056230L), true));
         
         shareContainer.setOnClickListener(this);
         feedbackContainer.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         // listener is attached only afterwards.
         languageSpinner.setOnItemSelectedListener(null);
         // May be null, in which case the spinner stays on index 0.
-        Locale currentLocale = c_2.b();
+        Locale currentLocale = LanguageUtils.getAppliedLanguage();
         // Index 0 is kept when no branch matches.
         int languageIndex = 0;
 
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
                         str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.getMessage();
-                        int level = LogConfig.level;
+                        int level = ErrorCodes.level;
                         str = fullBody;
                     }
                     fullBody = fullBody + sb.toString() + str + "\n" + bodySuffix;
@@ -246,16 +246,16 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         // The banner is shown unless the stored flag is false. A missing key counts as shown.
-        boolean isShow = MMKV.f().b(LongCodec.encode(-23651429975654L), true);
+        boolean isShow = MMKV.defaultMMKV().decodeBool(LongCodec.encode(-23724444419686L), true);
         // Written as false on every resume, whatever the banner decision.
-        MMKV.f().j(LongCodec.encode(-23724444419686L), false);
+        MMKV.defaultMMKV().encode(LongCodec.encode(-23724444419686L), false);
         if (isShow) {
             bannerView.setVisibility(View.VISIBLE);
         } else {
             bannerView.setVisibility(View.GONE);
         }
         // The update view appears only for non-premium users whose update index is 0 or more.
-        if (AppContextHolder.isPremium() || AppContextHolder.getStore(this).getUpdateIndex() < 0) {
+        if (AppContextHolder.isPremium() || AppContextHolder.getInstance(this).getUpdateIndex() < 0) {
             updateView.setVisibility(View.GONE);
         } else {
             updateView.setVisibility(View.VISIBLE);
@@ -267,6 +267,9 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         }
     }
     
+    public void onOptionEnabled() {
+    }
+
     @Override
     public ActivityPresenter createAdHolder() {
         return ActivityPresenterFactory.create(LongCodec.encode(-14649178523238L));

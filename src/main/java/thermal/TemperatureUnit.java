@@ -1,0 +1,11 @@
+package thermal;
+
+public enum TemperatureUnit {
+    CELSIUS("\u00b0C");
+
+    public final String symbol;
+
+    TemperatureUnit(String symbol) {
+        this.symbol = symbol;
+    }
+}
