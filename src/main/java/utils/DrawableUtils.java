@@ -1,5 +1,6 @@
 package utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Resources;
 import app.boost3.BoostManager;
@@ -59,5 +60,13 @@ public class DrawableUtils {
 
     public static float dpToPx(int dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+
+    /** Memory the system reports as available, in bytes. */
+    public static long getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo.availMem;
     }
 }
