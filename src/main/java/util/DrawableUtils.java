@@ -6,4 +6,8 @@ public class DrawableUtils {
     public static String decode(long id, String[] buffer) {
         return String.valueOf(id);
     }
+
+    // Called after the accessibility boost queued its packages; nothing in the tree reads a state it would reset.
+    public static void reset() {
+    }
 }

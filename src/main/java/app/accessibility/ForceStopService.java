@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import app.codec.LongCodec;
 import app.service.AccessibilityServiceBase;
 import app.service.ScheduleUtils;
 import app.service.StepHelper;
@@ -399,7 +400,7 @@ public class ForceStopService extends AccessibilityServiceBase
         // NEW_TASK lets the start work from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.putExtra("extra_what", what);
+        intent.putExtra(LongCodec.decode(-3224565515878L), what);
         context.startActivity(intent);
     }
 

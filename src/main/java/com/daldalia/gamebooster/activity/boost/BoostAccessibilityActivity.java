@@ -22,15 +22,15 @@ import app.boost3.AnalyticsTracker;
 import app.boost3.AppLabelHelper;
 import app.codec.LongCodec;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 import com.mirilio.entity.AppProcessInfo;
 import com.mirilio.view.CustomTitleView;
 
 import overlay.OverlayWindow;
-import overlay.ScheduleUtils;
+import app.service.ScheduleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ import java.util.Objects;
 
 import util.DrawableUtils;
 
-import lifecycle.ActivityHelper;
+import app.helper.ActivityHelper;
 
-import animation.ProgressAnimator;
+import app.progress.ProgressAnimator;
 
-import logging.ErrorCodes;
+import app.errors.ErrorCodes;
 
 /**
  * Shows a boost overlay above other apps while ForceStopService stops the packages passed in the
@@ -51,6 +51,7 @@ import logging.ErrorCodes;
  */
 public class BoostAccessibilityActivity extends BaseAdActivity {
     public int audioMode;
+    public int ringerMode = -1;
     public LinearLayout contentLayout;
     public OverlayWindow floatingController;
     public ProgressAnimator progressController;
@@ -86,7 +87,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
     };
 
     @Override
-    public ActivityPresenter createPresenter() {
+    public ActivityPresenter createAdHolder() {
         return ActivityPresenterFactory.create(LongCodec.encode(-3877400544870L));
     }
 
@@ -98,7 +99,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
     }
 
     @Override
-    public void onRelease() {
+    public void onFinishing() {
         removeOverlay();
         List<AppProcessInfo> list = processList;
         if (list != null) {
@@ -135,17 +136,16 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
             removeOverlay();
             showResult();
         }
-        // Mode 0 is the case in which onCreate silenced the ringer; ringer mode 2 restores normal
-        // ringing.
-        if (audioMode == 0) {
+        // ringerMode is the ringer mode read before onCreate silenced the ringer; it is put back.
+        if (ringerMode >= 0) {
             AudioManager audioManager = (AudioManager) getSystemService("audio");
             if (audioManager != null) {
-                audioManager.setRingerMode(2);
+                audioManager.setRingerMode(ringerMode);
             }
         }
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
         String encode = LongCodec.encode(-3271810156134L);
-        instance.select(0);
+        instance.prepare(0);
         instance.store.putBoolean(encode, true);
         Objects.requireNonNull(ActivityHelper.getInstance(this));
     }
@@ -189,6 +189,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
                     policyAccessGranted = true;
                 }
                 if (policyAccessGranted) {
+                    this.ringerMode = ringerManager.getRingerMode();
                     ringerManager.setRingerMode(0);
                 }
             }
@@ -208,7 +209,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
                 long totalMemory = AppLabelHelper.getTotalMemory(this);
                 long freeMemory = DrawableUtils.getFreeMemory(this);
                 long released = (long) (percent / 100.0F * (totalMemory - freeMemory));
-                AnalyticsTracker.getInstance().putLong(LongCodec.encode(-3404954142310L), freeMemory + released, 1);
+                AnalyticsTracker.getInstance().putLong(LongCodec.encode(-4839473219174L), freeMemory + released, 1);
                 this.progressController = new ScanAnimationView(this, released, 0);
             } else {
                 // Below API 26, the animation is sized by the number of looked-up apps and no
@@ -228,7 +229,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(8);
             }
-            AnalyticsTracker.getInstance().putLong(LongCodec.encode(-3529508193894L), System.currentTimeMillis(), 1);
+            AnalyticsTracker.getInstance().putLong(LongCodec.encode(-4964027270758L), System.currentTimeMillis(), 1);
             OverlayWindow controller = this.floatingController;
             if (!controller.attached) {
                 controller.overlayView = inflate;
@@ -272,7 +273,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
                 ((ArrayList) ForceStopService.pendingPackages).addAll(packageNames);
                 ForceStopService.sendForceStopCommand(this, (String) ((ArrayList) ForceStopService.pendingPackages).remove(0));
             }
-            AnalyticsTracker.getInstance().putLong(LongCodec.encode(-3808681068134L), System.currentTimeMillis(), 1);
+            AnalyticsTracker.getInstance().putLong(LongCodec.encode(-4964027270758L), System.currentTimeMillis(), 1);
             DrawableUtils.reset();
             return;
         }

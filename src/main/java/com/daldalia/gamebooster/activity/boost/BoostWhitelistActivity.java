@@ -18,25 +18,25 @@ import app.codec.LongCodec;
 import app.ui.WhitelistAdapter;
 import app.ui2.DividerDecoration;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 
-import threads.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainscheduler.SchedulerFactory;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import internal.ThreadSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import observers.ObserverCallback;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 
-import operators.MappedObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 /**
  * Lists installed apps with a label search. allApps holds the full set and filteredApps holds the
@@ -51,7 +51,7 @@ public class BoostWhitelistActivity extends BaseAdActivity {
     public EditText searchInput;
 
     @Override
-    public ActivityPresenter createPresenter() {
+    public ActivityPresenter createAdHolder() {
         return ActivityPresenterFactory.create(LongCodec.encode(-5556732757606L));
     }
 
@@ -112,11 +112,11 @@ public class BoostWhitelistActivity extends BaseAdActivity {
         this.appList.setLayoutManager(linearLayoutManager);
         this.appList.setAdapter(this.adapter);
         // Load the installed apps in the background and show them on the main thread
-        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.IO);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         // InstalledAppsFilter runs on the IO thread. WhitelistListConsumer receives the result on
         // the main thread, and ErrorLogConsumer receives failures.
-        Observable mapped = new MappedObservable<>(source, new InstalledAppsFilter(this)).observeOn(SchedulerFactory.mainThread());
-        ObserverCallback observer = new ObserverCallback<>(new WhitelistListConsumer(this), new ErrorLogConsumer(this), ThreadSchedulers.emptyAction, ThreadSchedulers.emptyConsumer);
+        Observable mapped = new ObservableMap<>(source, new InstalledAppsFilter(this)).observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(new WhitelistListConsumer(this), new ErrorLogConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         mapped.subscribe(observer);
         // Adding the observer to disposer ties the subscription to the activity's disposer.
         this.disposer.add(observer);

@@ -2,12 +2,12 @@ package com.daldalia.gamebooster.activity.boost;
 
 import app.codec.LongCodec;
 
-import debug.DebugLog;
+import app.errors.ErrorCodes;
 
 /**
  * Error handler for the whitelist app load. It leaves the activity state unchanged.
  */
-public class ErrorLogConsumer implements u8.b_2 {
+public class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public ErrorLogConsumer(BoostWhitelistActivity boostWhitelistActivity) {
     }
 
@@ -16,6 +16,6 @@ public class ErrorLogConsumer implements u8.b_2 {
         Throwable error = (Throwable) o;
         LongCodec.decode(-5522373019238L);
         error.getLocalizedMessage();
-        int level = DebugLog.level;
+        int level = ErrorCodes.level;
     }
 }

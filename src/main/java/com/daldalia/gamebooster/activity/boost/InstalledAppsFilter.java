@@ -9,7 +9,7 @@ import app.boost3.AppLabelHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class InstalledAppsFilter implements u8.c_2 {
+public class InstalledAppsFilter implements io.reactivex.rxjava3.functions.Function {
     public final BoostWhitelistActivity activity;
 
     public InstalledAppsFilter(BoostWhitelistActivity boostWhitelistActivity) {

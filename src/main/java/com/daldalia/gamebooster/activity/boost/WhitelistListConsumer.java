@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Callback when the app list is loaded.
  */
-public class WhitelistListConsumer implements u8.b_2 {
+public class WhitelistListConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final BoostWhitelistActivity activity;
 
     public WhitelistListConsumer(BoostWhitelistActivity activity) {

@@ -1,0 +1,19 @@
+package app.service;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+public class StepHelper
+{
+    //~ Methods
+    public void recycle(AccessibilityNodeInfo node)
+    {
+        if (node != null)
+        {
+            node.recycle();
+        }
+    }
+
+    public void afterEvent()
+    {
+    }
+}//end of StepHelper
