@@ -194,8 +194,8 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
                 }
             }
         }
-        this.targetId = getIntent().getLongExtra(LongCodec.encode(-3619702507110L), 0L);
-        List extraList = getIntent().getParcelableArrayListExtra(LongCodec.encode(-3701306885734L));
+        this.targetId = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), 0L);
+        List extraList = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4375616751206L));
         this.processList = extraList;
         // With no process list, or an empty one, the activity finishes at once.
         if (extraList != null && extraList.size() > 0) {

@@ -1,0 +1,116 @@
+package com.daldalia.gamebooster.activity.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.boost3.BoostManager;
+import app.codec.LongCodec;
+import app.storage.DatabaseHelper;
+import app.storage.ProcessDao;
+import app.ui.WhitelistAdapter;
+
+import com.daldalia.gamebooster.AppTestRunner;
+import com.gforest.gamebooster.R;
+import com.mirilio.entity.AppInfo;
+import com.mirilio.entity.AppProcessInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class BoostWhitelistActivityTest {
+    private BoostWhitelistActivity activity;
+
+    private static void install(String packageName, String label, int flags) {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageInfo.applicationInfo.flags = flags;
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        // The DAO singletons outlive a test's application; each test opens its own database.
+        ProcessDao.instance = null;
+        DatabaseHelper.instance = null;
+        install("com.example.beta", "Beta", 0);
+        install("com.example.alpha", "alpha", 0);
+        install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
+        activity = Robolectric.buildActivity(BoostWhitelistActivity.class).setup().get();
+        for (int i = 0; i < 1000 && activity.allApps.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private List<String> shownPackages() {
+        List<String> packages = new ArrayList<>();
+        for (ApplicationInfo info : activity.adapter.apps) {
+            packages.add(info.packageName);
+        }
+        return packages;
+    }
+
+    @Test
+    public void listsUserAppsSortedByLabel() {
+        assertEquals(List.of("com.example.alpha", "com.example.beta"), shownPackages());
+        assertEquals(activity.getString(R.string.l5), ((android.widget.TextView) activity.findViewById(R.id.u2)).getText().toString());
+    }
+
+    @Test
+    public void searchFiltersByLabel_clearButtonSetsItsText() {
+        EditText search = activity.findViewById(R.id.ph);
+        search.setText("BE");
+        assertEquals(List.of("com.example.beta"), shownPackages());
+        search.setText("");
+        assertEquals(2, activity.adapter.getItemCount());
+
+        activity.findViewById(R.id.eg).performClick();
+        assertEquals(LongCodec.decode(-5518078051942L), search.getText().toString());
+        assertEquals(0, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void toggleStoresTheAppAndBoostListLeavesItOut() {
+        RecyclerView list = activity.findViewById(R.id.cc);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        WhitelistAdapter.AppViewHolder row = (WhitelistAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(0);
+        AppInfo alpha = new AppInfo();
+        alpha.setPackageName("com.example.alpha");
+        assertFalse(row.switchButton.isChecked());
+
+        row.switchButton.setChecked(true);
+        assertTrue(ProcessDao.getInstance().isInBoostWhitelist(alpha));
+        List<AppProcessInfo> toKill = new ArrayList<>();
+        toKill.add(new AppProcessInfo("com.example.alpha", "com.example.alpha", 11, 10011));
+        toKill.add(new AppProcessInfo("com.example.beta", "com.example.beta", 12, 10012));
+        List<AppProcessInfo> left = BoostManager.removeWhitelisted(toKill);
+        assertEquals(1, left.size());
+        assertEquals("com.example.beta", left.get(0).packageName);
+
+        row.switchButton.setChecked(false);
+        assertFalse(ProcessDao.getInstance().isInBoostWhitelist(alpha));
+    }
+}
