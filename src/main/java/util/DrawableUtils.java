@@ -1,7 +1,6 @@
 package util;
 
 import android.content.Context;
-
 import app.utils.AppUtils;
 
 public class DrawableUtils {
@@ -21,5 +20,10 @@ public class DrawableUtils {
 
     public static long getFreeMemory(Context context) {
         return AppUtils.getAvailableMemory(context);
+    }
+
+
+    // Called after the accessibility boost queued its packages; nothing in the tree reads a state it would reset.
+    public static void reset() {
     }
 }
