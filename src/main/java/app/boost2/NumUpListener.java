@@ -6,7 +6,7 @@ import com.library.widget.NumUpTextView;
 /**
  * Both callbacks are empty, so counter updates and completion have no effect here.
  */
-public class NumUpListener implements NumUpTextView.OnNumUpListener {
+public class NumUpListener implements NumUpTextView.OnAnimationListener {
 
 	public NumUpListener(SpeedGameActivity activity) {
 	}

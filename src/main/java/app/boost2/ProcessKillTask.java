@@ -10,7 +10,7 @@ import com.daldalia.gamebooster.activity.gamebooster.SpeedGameActivity;
 import de.mateware.snacky.R;
 
 import app.codec.LongCodec;
-import app.common.ErrorCodes;
+import app.errors.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,7 +17,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
 
     public DividerDecoration(Context context, int id) {
-        divider = b0.a_2.getDrawable(context, id);
+        divider = ContextCompat.getDrawable(context, id);
     }
 
     @Override

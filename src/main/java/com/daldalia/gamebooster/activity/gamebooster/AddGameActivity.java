@@ -16,11 +16,18 @@ import app.codec.LongCodec;
 import app.ui.AppListAdapter;
 import app.ui2.DividerDecoration;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.db.AppInfo;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,17 +109,17 @@ public class AddGameActivity extends BaseAdActivity {
         listView.addItemDecoration(itemDecoration);
         listView.setLayoutManager(linearLayoutManager);
         // Load the installed apps and show them in the list
-        r8.b_2 source = r8.b_2.b(Boolean.TRUE).h(d9.a_2.b);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         // InstalledAppsLoader builds the list. AppListConsumer receives it and ErrorConsumer
         // receives any failure.
-        r8.b_2 appsSource = new y8.d_2<>(source, new InstalledAppsLoader(this)).d(q8.b_2.a());
-        x8.c_2 observer = new x8.c_2<>(
+        Observable appsSource = new ObservableMap<>(source, new InstalledAppsLoader(this)).observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(
                 new AppListConsumer(this),
                 new ErrorConsumer(this),
-                w8.a_2.b,
-                w8.a_2.c);
-        appsSource.f(observer);
-        disposer.c(observer);
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer());
+        appsSource.subscribe(observer);
+        disposer.add(observer);
         showInterstitialAd();
     }
 

@@ -4,7 +4,7 @@ import app.ui.AppListAdapter;
 
 import java.util.List;
 
-public class AppListConsumer implements u8.b_2 {
+public class AppListConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final AddGameActivity activity;
 
     public AppListConsumer(AddGameActivity activity) {

@@ -2,9 +2,9 @@ package com.daldalia.gamebooster.activity.gamebooster;
 
 import app.codec.LongCodec;
 
-import util.ErrorCodes;
+import app.errors.ErrorCodes;
 
-public class ErrorConsumer implements u8.b_2 {
+public class ErrorConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public ErrorConsumer(AddGameActivity addGameActivity) {
 

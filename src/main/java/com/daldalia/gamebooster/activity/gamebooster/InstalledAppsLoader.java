@@ -15,7 +15,7 @@ import java.util.Collections;
 /**
  * Builds the sorted list of non-system installed apps for AddGameActivity.
  */
-public class InstalledAppsLoader implements u8.c_2 {
+public class InstalledAppsLoader implements io.reactivex.rxjava3.functions.Function {
     public final AddGameActivity activity;
 
 
@@ -34,7 +34,7 @@ public class InstalledAppsLoader implements u8.c_2 {
             if ((applicationInfo.flags & 1) == 0) {
                 String packageName = applicationInfo.packageName;
                 // The excluded package is compared ignoring case.
-                if (!AppLabelHelper.getExcludedPackageName(activity.context).equalsIgnoreCase(packageName)) {
+                if (!AppLabelHelper.selfPackageName(activity.context).equalsIgnoreCase(packageName)) {
                     String appName = packageManager.getApplicationLabel(applicationInfo).toString();
                     Drawable icon = applicationInfo.loadIcon(packageManager);
                     AppInfo appInfo = new AppInfo();

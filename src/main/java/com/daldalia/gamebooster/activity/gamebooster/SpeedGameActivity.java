@@ -22,12 +22,12 @@ import app.codec.LongCodec;
 import app.process.ProcessHelper;
 import util.AccessibilityChecker;
 
-import presenter.ActivityPresenter;
-import presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.activity.CommonResultActivity;
-import com.library.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.library.widget.NumUpTextView;
 import com.mirilio.entity.AppInfo;
 
@@ -56,6 +56,7 @@ public class SpeedGameActivity extends BaseAdActivity {
     public String packageName = LongCodec.encode(-11621226579558L);
     public AnimatorSet rotationAnimator = new AnimatorSet();
     public int progress = 0;
+    public long totalMemory;
 
     /**
      * If no ActivityManager is returned, info keeps its default values. Any exception is caught
@@ -91,13 +92,13 @@ public class SpeedGameActivity extends BaseAdActivity {
 
         // The double cast is unchecked. A wrong element type fails only when an item is read in
         // the loop.
-        for (AppInfo appInfo : (ArrayList<AppInfo>) (ArrayList) BoostManager.getAppList()) {
+        for (AppInfo appInfo : (ArrayList<AppInfo>) (ArrayList) BoostManager.loadWhitelist()) {
             if (!ProcessHelper.isWhitelisted(appInfo.getPackageName())) {
                 result.add(appInfo.getPackageName());
             }
         }
 
-        result.add(AppLabelHelper.getProtectedPackageName(SpeedGameActivity.this));
+        result.add(AppLabelHelper.selfPackageName(SpeedGameActivity.this));
 
         return result;
 
@@ -107,7 +108,7 @@ public class SpeedGameActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai);
-        packageName = getIntent().getStringExtra(LongCodec.encode(-11642701416038L));
+        packageName = getIntent().getStringExtra(LongCodec.encode(-11625521546854L));
 
         if (packageName == null || TextUtils.isEmpty(packageName)) {
             // After finish() none of the setup below runs, so the views stay null. onDestroy
@@ -116,7 +117,7 @@ public class SpeedGameActivity extends BaseAdActivity {
         } else {
             targetApp = new AppInfo();
             targetApp.setPackageName(packageName);
-            targetApp.setAppName(AppLabelHelper.getAppName(this, packageName));
+            targetApp.setAppName(AppLabelHelper.getAppLabel(this, packageName));
             iconView = (CircleImageView) findViewById(R.id.iv);
             outerRing = (ImageView) findViewById(R.id.iz);
             innerRing = (ImageView) findViewById(R.id.j5);
@@ -198,13 +199,13 @@ public class SpeedGameActivity extends BaseAdActivity {
                     // then replaces it.
                     SpeedGameActivity.this.progressCounter.setAnimEndListener(null);
                     SpeedGameActivity.this.progressCounter.animateTo(100, 4000);
-                    SpeedGameActivity.this.progressCounter.setAnimEndListener(new NumUpTextView.AnimListener() {
+                    SpeedGameActivity.this.progressCounter.setAnimEndListener(new NumUpTextView.OnAnimationListener() {
                         @Override
-                        public void onAnimUpdate(float value) {
+                        public void onUpdate(float value) {
                         }
 
                         @Override
-                        public void onAnimEnd() {
+                        public void onFinish() {
                             // Stops the rings and clears the field. onDestroy's null check depends
                             // on this.
                             if (SpeedGameActivity.this.rotationAnimator != null && SpeedGameActivity.this.rotationAnimator.isRunning()) {
@@ -246,7 +247,7 @@ public class SpeedGameActivity extends BaseAdActivity {
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
             // It's a system app, don't do anything
 
-            if (packageInfo.packageName.equals(AppLabelHelper.getExcludedPackageName(this)))
+            if (packageInfo.packageName.equals(AppLabelHelper.selfPackageName(this)))
                 continue;
 
             if (runningApps.contains(packageInfo.packageName)) continue;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
-import app.presenter.ActivityPresenter;
-import app.presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 import app.utils.DrawableUtils;
 
 import com.gforest.gamebooster.R;

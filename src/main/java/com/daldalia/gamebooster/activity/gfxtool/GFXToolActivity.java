@@ -11,8 +11,8 @@ import app.activities.BaseAdActivity;
 import app.boost3.AnalyticsTracker;
 import app.boost3.SettingSaveTask;
 import app.codec.LongCodec;
-import app.presenter.ActivityPresenter;
-import app.presenter.ActivityPresenterFactory;
+import app.ads.ActivityPresenter;
+import app.ads.ActivityPresenterFactory;
 
 import com.gforest.gamebooster.R;
 
@@ -54,19 +54,19 @@ public class GFXToolActivity extends BaseAdActivity implements View.OnClickListe
         boostButton.setOnClickListener(this);
 
         AnalyticsTracker resolutionTracker = AnalyticsTracker.getInstance();
-        String resolutionKey = LongCodec.encode(-12351371019878L);
+        String resolutionKey = LongCodec.encode(-12196752197222L);
         // prepare(0) runs before each read of the preferences field.
         resolutionTracker.prepare(0);
         // Restores the saved position; 0, the first entry, when nothing has been saved yet.
-        resolutionSpinner.setSelection(resolutionTracker.preferences.getInt(resolutionKey, 0));
+        resolutionSpinner.setSelection(resolutionTracker.store.getInt(resolutionKey, 0));
         AnalyticsTracker qualityTracker = AnalyticsTracker.getInstance();
-        String qualityKey = LongCodec.encode(-12415795529318L);
+        String qualityKey = LongCodec.encode(-12261176706662L);
         qualityTracker.prepare(0);
-        qualitySpinner.setSelection(qualityTracker.preferences.getInt(qualityKey, 0));
+        qualitySpinner.setSelection(qualityTracker.store.getInt(qualityKey, 0));
         AnalyticsTracker antialiasTracker = AnalyticsTracker.getInstance();
-        String antialiasKey = LongCodec.encode(-12450155267686L);
+        String antialiasKey = LongCodec.encode(-12295536445030L);
         antialiasTracker.prepare(0);
-        antialiasSpinner.setSelection(antialiasTracker.preferences.getInt(antialiasKey, 0));
+        antialiasSpinner.setSelection(antialiasTracker.store.getInt(antialiasKey, 0));
 
         // The new position is passed to a SettingSaveTask on the tracker's executor, so it is not
         // written inline in the selection callback.
