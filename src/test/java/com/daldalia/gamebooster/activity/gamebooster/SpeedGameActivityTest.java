@@ -1,0 +1,57 @@
+package com.daldalia.gamebooster.activity.gamebooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.codec.LongCodec;
+import com.daldalia.gamebooster.AppTestRunner;
+import com.daldalia.gamebooster.activity.CommonResultActivity;
+import com.gforest.gamebooster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+@RunWith(AppTestRunner.class)
+public class SpeedGameActivityTest {
+
+    @Test
+    public void boostsTheGameThenOpensItsResult() throws Exception {
+        AddGameActivityTest.install("com.test.game", "Racer", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeedGameActivity.class)
+                .putExtra(LongCodec.decode(-11625521546854L), "com.test.game");
+        SpeedGameActivity activity = Robolectric.buildActivity(SpeedGameActivity.class, intent).setup().get();
+        assertEquals("Racer", ((TextView) activity.findViewById(R.id.tg)).getText().toString());
+
+        // 3 s to 86, then the kill pass on a worker, then 4 s to 100.
+        ShadowActivity shadow = shadowOf(activity);
+        Intent result = null;
+        for (int i = 0; i < 400 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+            result = shadow.getNextStartedActivity();
+        }
+        assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(LongCodec.decode(-11556802070118L), result.getStringExtra(LongCodec.decode(-6759323600486L)));
+        assertEquals("com.test.game", result.getStringExtra(LongCodec.decode(-6806568240742L)));
+        assertTrue(activity.isFinishing());
+        assertNull(activity.rotationAnimator);
+    }
+
+    @Test
+    public void withoutAGameItFinishesAtOnce() {
+        SpeedGameActivity activity = Robolectric.buildActivity(SpeedGameActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(activity.targetApp);
+    }
+}
