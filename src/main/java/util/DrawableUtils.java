@@ -2,6 +2,7 @@ package util;
 
 import android.content.Context;
 import app.utils.AppUtils;
+import thermal.Temperature;
 
 public class DrawableUtils {
 
@@ -22,6 +23,9 @@ public class DrawableUtils {
         return AppUtils.getAvailableMemory(context);
     }
 
+    public static Temperature formatSize(long size) {
+        return AppUtils.formatSize(size);
+    }
 
     // Called after the accessibility boost queued its packages; nothing in the tree reads a state it would reset.
     public static void reset() {
