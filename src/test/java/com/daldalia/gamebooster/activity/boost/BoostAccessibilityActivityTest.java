@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.accessibility.ForceStopService;
 import app.boost.BoostAccessibilityPresenter;
@@ -38,7 +38,7 @@ import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class BoostAccessibilityActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private AudioManager audioManager;
 
     @Before
@@ -53,7 +53,7 @@ public class BoostAccessibilityActivityTest {
         ArrayList<AppProcessInfo> list = new ArrayList<>();
         list.add(new AppProcessInfo("com.example.one", "com.example.one", 11, 10011));
         list.add(new AppProcessInfo("com.example.two", "com.example.two", 12, 10012));
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BoostAccessibilityActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoostAccessibilityActivity.class);
         intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), list);
         intent.putExtra(LongCodec.decode(-4448631195238L), 300L * 1024 * 1024);
         return intent;
