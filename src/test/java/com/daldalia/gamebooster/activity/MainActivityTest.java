@@ -2,17 +2,19 @@ package com.daldalia.gamebooster.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -34,7 +36,9 @@ import com.gforest.gamebooster.R;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,21 +46,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.codec.LongCodec;
+import cooling.CleanupTasks;
 import devlight.io.library.ArcProgressStackView;
+import thermal.TemperatureUnit;
 
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public TemporaryFolder temporary = new TemporaryFolder();
+
     @Before
     public void setUp() {
         MyDB.setDbConfig(null);
         MainRemoteFloatFetcher.host = "127.0.0.1";
+        CleanupTasks.thermalPath = temporary.getRoot().getPath();
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.totalMem = 4096L << 20;
         memoryInfo.availMem = 1024L << 20;
@@ -101,6 +113,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startupReadShowsTheCpuTemperatureAfterOneSecond() throws Exception {
+        File zone = new File(temporary.getRoot(), "thermal_zone0");
+        zone.mkdirs();
+        Files.write(new File(zone, "temp").toPath(), "45000".getBytes());
+        CleanupTasks.thermalPath = temporary.getRoot().getPath();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.cpuTemp = 0;
+        waitFor(() -> activity.cpuTemp == 45);
+        assertTrue(text(activity, R.id.tb).endsWith("45" + TemperatureUnit.CELSIUS.symbol));
+    }
+
+    @Test
     public void resumePingsTheHostAfterTwoSeconds() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.pingMs > 0.0F);
@@ -123,14 +147,15 @@ public class MainActivityTest {
 
     @Test
     public void boostOpensBoostingWithoutUsageAccessAndTheAppListWithIt() {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.dc).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoostingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         activity.findViewById(R.id.dc).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KillRunningAppsActivity.class.getName(), intent.getComponent().getClassName());
@@ -203,8 +228,12 @@ public class MainActivityTest {
         config.setPkg("other.pkg");
         MyDB.setDbConfig(config);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse(LongCodec.decode(-30446068237926L) + "other.pkg"), intent.getData());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Locale;
 
 import app.codec.LongCodec;
@@ -66,6 +67,8 @@ public class SettingsActivityTest {
         ((SwitchButton) activity.findViewById(R.id.u8)).setChecked(true);
         ((SwitchButton) activity.findViewById(R.id.n4)).setChecked(true);
         ((SwitchButton) activity.findViewById(R.id.o5)).setChecked(false);
+        // the switch reports the change when its toggle animation ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppContextHolder holder = AppContextHolder.getInstance(activity);
         assertTrue(holder.isToggleOn());
         assertTrue(holder.isAccelerationOn());
