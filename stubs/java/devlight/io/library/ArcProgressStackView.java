@@ -39,7 +39,7 @@ public class ArcProgressStackView extends View {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(0xFF212121);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
         j = ValueAnimator.ofFloat(0.0F, 1.0F);
         j.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
