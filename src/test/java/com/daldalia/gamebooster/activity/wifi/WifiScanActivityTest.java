@@ -107,8 +107,8 @@ public class WifiScanActivityTest {
         assertTrue(tester.completed);
         assertTrue(tester.averageSpeed > 0);
         assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(LongCodec.decode(-7876015097446L), result.getStringExtra(LongCodec.encode(-6853812880998L)));
-        assertEquals(app.getString(R.string.l8), result.getStringExtra(LongCodec.encode(-6901057521254L)));
+        assertEquals(LongCodec.decode(-7876015097446L), result.getStringExtra(LongCodec.encode(-7399273727590L)));
+        assertEquals(app.getString(R.string.l8), result.getStringExtra(LongCodec.encode(-7446518367846L)));
         assertEquals("HomeNet", result.getStringExtra(LongCodec.encode(-6948302161510L)));
         assertEquals(tester.averageSpeedText, result.getStringExtra(LongCodec.encode(-6999841769062L)));
         assertEquals(app.getString(R.string.l_, tester.averageSpeedText), activity.speedText.getText().toString());
@@ -125,7 +125,7 @@ public class WifiScanActivityTest {
         assertEquals("", activity.wifiNameText.getText().toString());
 
         Intent result = runUntilResult(activity);
-        assertEquals(app.getString(R.string.lh), result.getStringExtra(LongCodec.encode(-6901057521254L)));
+        assertEquals(app.getString(R.string.lh), result.getStringExtra(LongCodec.encode(-7446518367846L)));
         assertEquals(app.getString(R.string.l7), result.getStringExtra(LongCodec.encode(-6948302161510L)));
     }
 
