@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.daldalia.gamebooster.AppTestRunner;
 import com.daldalia.gamebooster.db.DB_Config;
+import com.daldalia.gamebooster.db.MyDB;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class BaseActivityTest {
     @Test
     public void ratingPrompt_onlyOnMultiplesOfTheInterval() {
         BaseActivity a = launch();
+        MyDB.setDbConfig(null); // default interval 5
         MMKV.defaultMMKV().encode(RATING_KEY, 3);
         assertFalse(a.shouldShowRating());
         MMKV.defaultMMKV().encode(RATING_KEY, 5);

@@ -6,6 +6,7 @@ import com.android.app.ad.AppOpenManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import androidx.multidex.MultiDex;
@@ -44,6 +45,8 @@ public class MyApp extends MultiDexApplication {
         super.onCreate();
         // getInstance returns null until this assignment has run.
         app = this;
+        // The utilcode library initialises itself from its own manifest provider, which this build does not merge.
+        Utils.init(this);
         MobileAds.initialize(this, initializationStatus -> {
         });
         List list = Arrays.asList(LongCodec.encode(-21851838678630L),
