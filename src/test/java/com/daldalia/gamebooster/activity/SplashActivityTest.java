@@ -88,6 +88,7 @@ public class SplashActivityTest {
         SplashActivity a = launch();
         assertEquals(View.VISIBLE, a.findViewById(R.id.n5).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.a7).getVisibility());
+        assertEquals(View.VISIBLE, a.logoImage.getVisibility()); // shown as the fade-in starts
         int bg = shadowOf(a.findViewById(R.id.or).getBackground()).getCreatedFromResId();
         assertTrue(bg == R.drawable.c0 || bg == R.drawable.c1);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
