@@ -422,7 +422,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         viewPager2.addOnPageChangeListener(tabLayoutOnPageChangeListener);
         this.tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.viewPager));
         // Runs the launch step on the main thread one second after creation. It is added to
-        // disposables so the timer can be disposed with them.
+        // disposer so the timer is disposed with the screen.
         disposer.add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .map(new MainStartupTask(this))
                 .subscribe(new MainResultConsumer(this), new ErrorLogConsumer(this)));

@@ -9,8 +9,11 @@ import java.net.UnknownHostException;
 import io.reactivex.rxjava3.functions.Function;
 
 public class MainRemoteFloatFetcher implements Function {
-    /** The pinged host; a run or a test may point it at another host (e.g. 127.0.0.1). */
-    public static String host = LongCodec.encode(-12965551343206L);
+    /**
+     * The pinged host. A run or a test points it at another host (e.g. 127.0.0.1) through this field
+     * or the system property gamebooster.ping.host.
+     */
+    public static String host = System.getProperty("gamebooster.ping.host", LongCodec.encode(-12965551343206L));
 
     public MainRemoteFloatFetcher(MainActivity mainActivity) {
     }
