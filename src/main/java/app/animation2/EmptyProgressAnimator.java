@@ -45,10 +45,16 @@ public class EmptyProgressAnimator extends ProgressAnimator {
         }
     }
 
+    /**
+     * Pausing the running animator ends the boost through ProxyPauseListener; an animator that
+     * already ended (animations switched off) cannot pause, so the boost ends here.
+     */
     @Override
     public void finish() {
-        if (animator != null) {
+        if (animator != null && animator.isStarted()) {
             animator.pause();
+        } else {
+            pause();
         }
     }
 

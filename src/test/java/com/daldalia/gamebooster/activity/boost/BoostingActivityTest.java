@@ -112,4 +112,19 @@ public class BoostingActivityTest {
         assertTrue(hasExtraValue(result, BOOST_TYPE));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void nothingSelectedRunsEmptyAnimationToResult() throws InterruptedException {
+        BoostingActivity activity = Robolectric.buildActivity(BoostingActivity.class).setup().get();
+        for (int i = 0; i < 1000 && activity.progressController == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(activity.progressController instanceof app.animation2.EmptyProgressAnimator);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(hasExtraValue(result, BOOST_TYPE));
+        assertTrue(activity.isFinishing());
+    }
 }
