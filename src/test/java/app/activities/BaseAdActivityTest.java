@@ -77,12 +77,14 @@ public class BaseAdActivityTest {
     public void bannerIsAddedThenHiddenOnFailedLoad_andFollowsLifecycle() {
         ActivityPresenterFactory.adsFlag = 1;
         ActivityPresenter presenter = putBanner(1);
-        ActivityController<MoreAppsActivity> controller = Robolectric.buildActivity(MoreAppsActivity.class).setup();
+        ActivityController<MoreAppsActivity> controller = Robolectric.buildActivity(MoreAppsActivity.class).create();
         LinearLayout banner = controller.get().findViewById(R.id.jj);
 
         AdView adView = presenter.adView;
         assertSame(banner, adView.getParent());
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // the stand-in reports its failed load once the view is attached
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
 
