@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(AppTestRunner.class)
 public class AddGameActivityTest {
 
@@ -85,15 +87,21 @@ public class AddGameActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    private static void tapRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ca).performClick();
+        // The switch reports its new state when its animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void tappingARowStoresTheGameTrayChoice() throws Exception {
         AddGameActivity activity = Robolectric.buildActivity(AddGameActivity.class).setup().get();
         RecyclerView list = openList(activity);
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ca).performClick();
+        tapRow(list, 0);
         assertTrue(dao.select("com.test.clash").isGameTraySelected());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ca).performClick();
+        tapRow(list, 0);
         assertEquals(Boolean.FALSE, dao.select("com.test.clash").isGameTraySelected());
     }
 

@@ -42,8 +42,8 @@ public class SpeedGameActivityTest {
             result = shadow.getNextStartedActivity();
         }
         assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(LongCodec.decode(-11556802070118L), result.getStringExtra(LongCodec.decode(-6759323600486L)));
-        assertEquals("com.test.game", result.getStringExtra(LongCodec.decode(-6806568240742L)));
+        assertEquals(LongCodec.decode(-11556802070118L), result.getStringExtra(LongCodec.decode(-7399273727590L)));
+        assertEquals("com.test.game", result.getStringExtra(LongCodec.decode(-7446518367846L)));
         assertTrue(activity.isFinishing());
         assertNull(activity.rotationAnimator);
     }

@@ -71,7 +71,7 @@ public class GFXToolActivityTest {
         Intent result = shadowOf(boosting).getNextStartedActivity();
         assertNotNull(result);
         assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(LongCodec.decode(-12093672982118L), result.getStringExtra(LongCodec.decode(-6759323600486L)));
+        assertEquals(LongCodec.decode(-12093672982118L), result.getStringExtra(LongCodec.decode(-7399273727590L)));
         assertTrue(boosting.isFinishing());
     }
 }
