@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +31,12 @@ public class SpeedGameActivityTest {
     @Test
     public void boostsTheGameThenOpensItsResult() throws Exception {
         AddGameActivityTest.install("com.test.game", "Racer", 0);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName main = new ComponentName("com.test.game", "com.test.game.Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, launcher);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeedGameActivity.class)
                 .putExtra(LongCodec.decode(-11625521546854L), "com.test.game");
         SpeedGameActivity activity = Robolectric.buildActivity(SpeedGameActivity.class, intent).setup().get();
@@ -41,11 +50,14 @@ public class SpeedGameActivityTest {
             Thread.sleep(5);
             result = shadow.getNextStartedActivity();
         }
-        assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(LongCodec.decode(-11556802070118L), result.getStringExtra(LongCodec.decode(-7399273727590L)));
-        assertEquals("com.test.game", result.getStringExtra(LongCodec.decode(-7446518367846L)));
         assertTrue(activity.isFinishing());
         assertNull(activity.rotationAnimator);
+        assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
+
+        // The result screen it opens is the game's: its button starts the game.
+        CommonResultActivity resultScreen = Robolectric.buildActivity(CommonResultActivity.class, result).setup().get();
+        resultScreen.findViewById(R.id.dk).performClick();
+        assertEquals("com.test.game", shadowOf(resultScreen).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
