@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +102,9 @@ public class BoostWhitelistActivityTest {
         alpha.setPackageName("com.example.alpha");
         assertFalse(row.switchButton.isChecked());
 
-        row.switchButton.setChecked(true);
+        // A row tap flips the switch; the switch reports the change when its animation ends.
+        row.container.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ProcessDao.getInstance().isInBoostWhitelist(alpha));
         List<AppProcessInfo> toKill = new ArrayList<>();
         toKill.add(new AppProcessInfo("com.example.alpha", "com.example.alpha", 11, 10011));
@@ -110,7 +113,8 @@ public class BoostWhitelistActivityTest {
         assertEquals(1, left.size());
         assertEquals("com.example.beta", left.get(0).packageName);
 
-        row.switchButton.setChecked(false);
+        row.container.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ProcessDao.getInstance().isInBoostWhitelist(alpha));
     }
 }
