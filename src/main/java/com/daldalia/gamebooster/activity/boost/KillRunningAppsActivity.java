@@ -325,7 +325,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         LongCodec.decode(-4182343222886L);
         keepList.size();
         int level = ErrorCodes.level;
-        Intent intent = new Intent(this, BoostingActivity.class);
+        Intent intent = new Intent(this, core.AppContextHolder.getInstance(this).isKillServiceEnabled() ? BoostAccessibilityActivity.class : BoostingActivity.class);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing BoostingActivity in the
         // task is brought forward rather than a second one being created.
         intent.addFlags(131072);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -128,5 +129,26 @@ public class BoostAccessibilityActivityTest {
         controller.get().finish();
         controller.pause().stop().destroy();
         assertFalse(overlayViews(controller.get()).contains(overlay));
+    }
+
+    @Test
+    public void killListWithTheServiceEnabled_opensThisScreenWithTheSelection() throws InterruptedException {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                context.getPackageName() + "/" + ScheduleUtils.class.getName());
+        KillRunningAppsActivity killList = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
+        // With nothing running the scan opens the boosting screen itself; wait for it first.
+        for (int i = 0; i < 1000 && shadowOf(killList).getNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        killList.keepList.add(new AppProcessInfo("com.example.one", "com.example.one", 11, 10011));
+        killList.memoryToFree = 1234L;
+        killList.findViewById(R.id.dd).performClick();
+
+        Intent intent = shadowOf(killList).getNextStartedActivity();
+        assertEquals(BoostAccessibilityActivity.class.getName(), intent.getComponent().getClassName());
+        BoostAccessibilityActivity activity = Robolectric.buildActivity(BoostAccessibilityActivity.class, intent).setup().get();
+        assertEquals(1234L, activity.targetId);
+        assertEquals("com.example.one", shadowOf(activity).getNextStartedService().getStringExtra("extra_app_package_name"));
     }
 }
