@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +71,8 @@ public class BoostAccessibilityActivityTest {
         BoostAccessibilityActivity activity = Robolectric.buildActivity(BoostAccessibilityActivity.class, boostIntent()).setup().get();
 
         assertTrue(overlayViews(activity).contains(activity.floatingController.overlayView));
+        // The overlay's title bar shows the boost title.
+        assertEquals(activity.getString(R.string.ig), ((TextView) activity.floatingController.overlayView.findViewById(R.id.u2)).getText().toString());
         assertEquals(AudioManager.RINGER_MODE_SILENT, audioManager.getRingerMode());
         assertEquals(View.GONE, activity.findViewById(R.id.oh).getVisibility());
         assertEquals(1, ForceStopService.pendingPackages.size());
