@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.daldalia.gamebooster.AppTestRunner;
 import com.daldalia.gamebooster.activity.CommonResultActivity;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.mirilio.entity.AppProcessInfo;
 import com.mirilio.service.BoostService;
 
@@ -48,6 +49,9 @@ public class BoostingActivityTest {
         AnalyticsTracker.instance = null;
         ProcessDao.instance = null;
         DatabaseHelper.instance = null;
+        // The tracker's queued key removal (clearBoostRecords, before the event is posted) runs in
+        // place, so it cannot land after onEvent stored the new memory figure.
+        AnalyticsTracker.getInstance().executor = MoreExecutors.newDirectExecutorService();
         AnalyticsTracker.getInstance().store.removeValueForKey(LongCodec.decode(-4964027270758L));
     }
 
