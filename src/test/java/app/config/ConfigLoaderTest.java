@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,12 @@ import java.util.Map;
 
 @RunWith(AppTestRunner.class)
 public class ConfigLoaderTest {
+
+    /** MyDB keeps the loaded config (rating 3, ads off) in a static; later tests expect the default. */
+    @After
+    public void tearDown() {
+        MyDB.setDbConfig(null);
+    }
 
     @Test
     public void configDocumentFillsMyDbAndAlwaysGoesOn() {
