@@ -7,10 +7,7 @@ public class StepHelper
     //~ Methods
     public void recycle(AccessibilityNodeInfo node)
     {
-        if (node != null)
-        {
-            node.recycle();
-        }
+        node.recycle();
     }
 
     public void afterEvent()

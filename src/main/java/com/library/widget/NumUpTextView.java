@@ -15,16 +15,8 @@ public class NumUpTextView extends AppCompatTextView {
     public ValueAnimator animator;
     public OnAnimationListener animEndListener;
 
-    public NumUpTextView(Context context) {
-        super(context);
-    }
-
     public NumUpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumUpTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAnimEndListener(OnAnimationListener listener) {
