@@ -16,8 +16,6 @@ public class RingUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        if (view.scanIcon != null) {
-            view.scanIcon.setAlpha(0.3f + 0.7f * value / 100f);
-        }
+        view.scanIcon.setAlpha(0.3f + 0.7f * value / 100f);
     }
 }

@@ -6,14 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for androidx.percentlayout's PercentFrameLayout (see PercentLayoutHelper). */
 public class PercentFrameLayout extends FrameLayout {
-    public PercentFrameLayout(Context context) {
-        super(context);
-    }
-
-    public PercentFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public PercentFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -117,7 +117,6 @@ public class MainActivityTest {
         File zone = new File(temporary.getRoot(), "thermal_zone0");
         zone.mkdirs();
         Files.write(new File(zone, "temp").toPath(), "45000".getBytes());
-        CleanupTasks.thermalPath = temporary.getRoot().getPath();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.cpuTemp = 0;
         waitFor(() -> activity.cpuTemp == 45);
