@@ -30,7 +30,6 @@ public class MessageDialog {
     }
 
     public final Builder builder;
-    public AlertDialog dialog;
 
     public MessageDialog(Builder builder) {
         this.builder = builder;
@@ -46,8 +45,7 @@ public class MessageDialog {
         if (builder.negativeText != null) {
             b.setNegativeButton(builder.negativeText, (DialogInterface d, int which) -> report(DialogAction.NEGATIVE));
         }
-        dialog = b.create();
-        dialog.show();
+        b.create().show();
     }
 
     private void report(DialogAction action) {

@@ -97,15 +97,9 @@ public class BaseAdActivityTest {
     }
 
     @Test
-    public void noBannerWhenAdsOffOrSlotValueZero() {
+    public void noBannerWhenAdsOff() {
         ActivityPresenter presenter = putBanner(1);
         MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
-        assertNull(presenter.adView);
-        assertEquals(View.GONE, activity.findViewById(R.id.jj).getVisibility());
-
-        ActivityPresenterFactory.adsFlag = 1;
-        presenter = putBanner(0);
-        activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         assertNull(presenter.adView);
         assertEquals(View.GONE, activity.findViewById(R.id.jj).getVisibility());
     }

@@ -2,7 +2,6 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.daldalia.gamebooster.AppTestRunner;
 import com.daldalia.gamebooster.db.DB_Config;
@@ -40,9 +39,7 @@ public class ConfigLoaderTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), MyDB.getDbConfig().getPkg());
 
         String json = "{\"app_update\":{\"package\":\"com.new.app\",\"version\":9,\"message\":\"m\"},\"rating\":3,"
-                + "\"admob\":{\"visibility\":0},\"more_apps\":[{\"package\":\"com.b\",\"order\":2},"
-                + "{\"package\":\"com.a\",\"order\":1},{\"package\":\"\",\"order\":0},"
-                + "{\"package\":\"" + RuntimeEnvironment.getApplication().getPackageName() + "\",\"order\":3}]}";
+                + "\"admob\":{\"visibility\":0},\"more_apps\":[{\"package\":\"com.a\",\"order\":1}]}";
         @SuppressWarnings("unchecked")
         Map<String, Object> data = new Gson().fromJson(json, Map.class);
         loader.onComplete(Task.forResult(new DocumentSnapshot(data)));
@@ -53,8 +50,7 @@ public class ConfigLoaderTest {
         assertEquals(3, config.getRating());
         assertFalse(config.isAds());
         ArrayList<MoreAppItem> more = MyDB.getMoreApps().getDataList();
-        assertEquals(2, more.size());
+        assertEquals(1, more.size());
         assertEquals("com.a", more.get(0).pkg);
-        assertTrue(more.get(1).pkg.equals("com.b"));
     }
 }

@@ -23,10 +23,6 @@ public class Task<TResult> {
         return new Task<>(false, null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return successful;
     }
