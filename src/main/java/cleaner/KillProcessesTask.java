@@ -8,12 +8,14 @@ import java.util.Collections;
 import java.util.List;
 
 import app.boost.KillRunningAppsPresenter;
+import app.boost3.BoostManager;
 import app.process.ProcessHelper;
 import utils.DrawableUtils;
 
 /**
- * Turns the scan result into the screen's lists: all candidates by memory, the selected ones that
- * are not protected, and their memory sum; then shows them on the UI thread.
+ * Turns the scan result into the screen's lists: all candidates but the whitelisted ones by
+ * memory, the selected ones that are not protected, and their memory sum; then shows them on the
+ * UI thread.
  */
 public class KillProcessesTask implements Runnable {
     public final ScanCallback callback;
@@ -29,6 +31,7 @@ public class KillProcessesTask implements Runnable {
         final KillRunningAppsActivity activity =
                 ((KillRunningAppsPresenter) callback.owner.presenterHolder.ref).activity;
         ArrayList<AppProcessInfo> sorted = new ArrayList<>(candidates);
+        BoostManager.removeWhitelisted(sorted);
         Collections.sort(sorted);
         final ArrayList<AppProcessInfo> selected = new ArrayList<>();
         long memory = 0;

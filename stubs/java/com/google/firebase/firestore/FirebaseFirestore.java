@@ -1,6 +1,6 @@
 package com.google.firebase.firestore;
 
-/** Stand-in for Cloud Firestore (not the original library): no server, documents are never found. */
+/** Stand-in for Cloud Firestore (not the original library): no server, documents are read from files. */
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 

@@ -430,7 +430,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // The first launch reads the default 0 and stores 1.
         int launchCount = ((MMKV) AppContextHolder.getInstance(this).storage).decodeInt(LongCodec.decode(-24931330229862L), 0) + 1;
         ((MMKV) AppContextHolder.getInstance(this).storage).encode(LongCodec.decode(-24931330229862L), launchCount);
-        ((MMKV) AppContextHolder.getInstance(this).storage).encode(LongCodec.decode(-24184005920358L), launchCount);
+        // The launch count drives the rating prompt; a rating already given (-1) stays.
+        if (AppContextHolder.getInstance(this).getRatingCounter() >= 0) {
+            ((MMKV) AppContextHolder.getInstance(this).storage).encode(LongCodec.decode(-24278495200870L), launchCount);
+        }
         // Request the permissions, or deliver the grant to the host when they are already held
         String[] permissions = {LongCodec.decode(-13193184609894L), LongCodec.decode(-13373573236326L)};
         PermissionHelper<? extends android.app.Activity> requester = PermissionHelper.newInstance(this);

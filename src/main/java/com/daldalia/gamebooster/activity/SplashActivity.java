@@ -82,12 +82,12 @@ public class SplashActivity extends BaseActivity {
      */
     public boolean isFirstLaunch = true;
     /**
-     * navigateToMain ignores calls while this is false.
+     * navigateToMain ignores calls while this is false, and once the splash is finishing.
      */
     public boolean canNavigate = false;
 
     public static void navigateToMain(SplashActivity activity) {
-        if (activity.canNavigate) {
+        if (activity.canNavigate && !activity.isFinishing()) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             // Finishing the splash means Back cannot return to it.
             activity.finish();

@@ -103,7 +103,7 @@ public class CommonResultActivityTest {
         CommonResultActivity.launch(host, GFX, "ignored");
         activity = open();
         assertEquals(activity.getString(R.string.ea), text(activity, R.id.u2));
-        assertEquals(activity.getString(R.string.i9), text(activity, R.id.te));
+        assertEquals("Your device runs fine", text(activity, R.id.te));
         assertFalse(shown(activity, R.id.jh));
     }
 

@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.codec.LongCodec;
+import app.ratingdialog.RatingDialog;
+import core.AppContextHolder;
 import cooling.CleanupTasks;
 import devlight.io.library.ArcProgressStackView;
 import thermal.TemperatureUnit;
@@ -236,12 +238,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceFinishes() {
+    public void backTwiceFinishes_orAsksForTheRatingOnTheFifthLaunch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.bq), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        for (int launch = 2; launch < 5; launch++) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        MainActivity fifth = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fifth.onBackPressed();
+        fifth.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fifth.isFinishing());
+        assertTrue(fifth.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RatingDialog));
+
+        // Once rated, later launches do not bring the prompt back.
+        fifth.rateApp(5, "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(-1, AppContextHolder.getInstance(app).getRatingCounter());
     }
 }

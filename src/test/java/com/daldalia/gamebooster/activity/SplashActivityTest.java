@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -93,6 +94,9 @@ public class SplashActivityTest {
         assertTrue(bg == R.drawable.c0 || bg == R.drawable.c1);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        // The splash's own 5 s timer finds it finishing and starts no second main screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private static void install(String pkg, int flags) {

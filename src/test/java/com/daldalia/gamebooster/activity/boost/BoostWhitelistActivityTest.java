@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +18,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import app.boost3.BoostManager;
 import app.codec.LongCodec;
 import app.storage.DatabaseHelper;
 import app.storage.ProcessDao;
@@ -24,12 +26,13 @@ import app.ui.WhitelistAdapter;
 import com.daldalia.gamebooster.AppTestRunner;
 import com.gforest.gamebooster.R;
 import com.mirilio.entity.AppInfo;
-import com.mirilio.entity.AppProcessInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,7 +96,8 @@ public class BoostWhitelistActivityTest {
     }
 
     @Test
-    public void toggleStoresTheAppAndBoostListLeavesItOut() {
+    @Config(shadows = KillRunningAppsActivityTest.ShadowProcessMemory.class)
+    public void toggleStoresTheAppAndTheKillListLeavesItOut() throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.cc);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -101,17 +105,31 @@ public class BoostWhitelistActivityTest {
         AppInfo alpha = new AppInfo();
         alpha.setPackageName("com.example.alpha");
         assertFalse(row.switchButton.isChecked());
+        // The row's name stands on the row's own background with a readable contrast (4.5:1).
+        double text = Color.luminance(row.name.getCurrentTextColor());
+        double back = Color.luminance(((ColorDrawable) row.container.getBackground()).getColor());
+        assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
 
         // A row tap flips the switch; the switch reports the change when its animation ends.
         row.container.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ProcessDao.getInstance().isInBoostWhitelist(alpha));
-        List<AppProcessInfo> toKill = new ArrayList<>();
-        toKill.add(new AppProcessInfo("com.example.alpha", "com.example.alpha", 11, 10011));
-        toKill.add(new AppProcessInfo("com.example.beta", "com.example.beta", 12, 10012));
-        List<AppProcessInfo> left = BoostManager.removeWhitelisted(toKill);
-        assertEquals(1, left.size());
-        assertEquals("com.example.beta", left.get(0).packageName);
+
+        // Both apps ran in the last minute; the kill list leaves the whitelisted one out.
+        long now = System.currentTimeMillis();
+        for (String pkg : List.of("com.example.alpha", "com.example.beta")) {
+            shadowOf(activity.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                            .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setTotalTimeInForeground(60000).build());
+        }
+        KillRunningAppsActivity killList = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
+        for (int i = 0; i < 1000 && killList.adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(1, killList.killList.size());
+        assertEquals("com.example.beta", killList.killList.get(0).packageName);
+        assertEquals(List.of(killList.killList.get(0)), killList.keepList);
 
         row.container.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +87,7 @@ public class CPUCoolerTest {
     private Intent runScan(Class<? extends CPUCoolScanActivity> cls) {
         CPUCoolScanActivity scan = Robolectric.buildActivity(cls).setup().get();
         assertEquals(app.getString(R.string.jz), scan.statusText.getText().toString());
+        assertEquals("Back", ((TextView) scan.findViewById(R.id.db)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5300));
         return shadowOf(scan).getNextStartedActivity();
     }
@@ -104,6 +106,7 @@ public class CPUCoolerTest {
         ActivityController<CPUCoolActivity> controller = Robolectric.buildActivity(CPUCoolActivity.class, cool).setup();
         CPUCoolActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.snowfallView.getVisibility());
+        assertEquals("Back", ((TextView) activity.findViewById(R.id.db)).getText().toString());
         activity.snowfallView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         activity.snowfallView.layout(0, 0, 1080, 1920);

@@ -70,6 +70,7 @@ public class AddGameActivityTest {
     public void listsUserAppsByNameAndFiltersBySearchText() throws Exception {
         AddGameActivity activity = Robolectric.buildActivity(AddGameActivity.class).setup().get();
         RecyclerView list = openList(activity);
+        assertEquals("Back", ((TextView) activity.findViewById(R.id.db)).getText().toString());
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Clash", name(list, 0));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import app.boost3.AnalyticsTracker;
 import app.codec.LongCodec;
@@ -54,6 +55,7 @@ public class GFXToolActivityTest {
     @Test
     public void boostOpensTheWaitScreenWhichEndsInTheResult() {
         GFXToolActivity tool = Robolectric.buildActivity(GFXToolActivity.class).setup().get();
+        assertEquals("Back", ((TextView) tool.findViewById(R.id.db)).getText().toString());
         tool.findViewById(R.id.da).performClick();
         Intent next = shadowOf(tool).getNextStartedActivity();
         assertEquals(GFXBoostingActivity.class.getName(), next.getComponent().getClassName());
@@ -62,6 +64,7 @@ public class GFXToolActivityTest {
 
         ActivityController<GFXBoostingActivity> controller = Robolectric.buildActivity(GFXBoostingActivity.class, next).setup();
         GFXBoostingActivity boosting = controller.get();
+        assertEquals("Back", ((TextView) boosting.findViewById(R.id.db)).getText().toString());
         boosting.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertFalse(boosting.isFinishing());

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,6 +124,7 @@ public class WifiScanActivityTest {
         connect(false, "HomeNet");
         WifiScanActivity activity = Robolectric.buildActivity(WifiScanActivity.class).setup().get();
         assertEquals("", activity.wifiNameText.getText().toString());
+        assertEquals("Back", ((TextView) activity.findViewById(R.id.db)).getText().toString());
 
         Intent result = runUntilResult(activity);
         assertEquals(app.getString(R.string.lh), result.getStringExtra(LongCodec.encode(-7446518367846L)));
