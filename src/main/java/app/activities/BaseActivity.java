@@ -215,19 +215,29 @@ public class BaseActivity extends AppCompatActivity implements RatingDialogListe
         bar2.setStatusBarTintColor(color);
         // Chain to the handler that was installed before this one
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // This runs on every onCreate, so each created activity wraps whatever handler is
-        // installed at that moment. The per-version counter reads as 0 when missing, then is
-        // stored plus 1.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable th) {
-                if (previousHandler != null) {
-                    previousHandler.uncaughtException(thread, th);
-                }
-                MMKV.defaultMMKV().encode(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()),
-                        MMKV.defaultMMKV().decodeInt(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()), 0) + 1);
+        // Installed by the first created activity only; later ones find it in place, so a crash
+        // is counted once and no activity is held by the handler.
+        if (!(previousHandler instanceof CrashCounter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashCounter(previousHandler));
+        }
+    }
+
+    /** Counts crashes per app version: the counter reads as 0 when missing, then is stored plus 1. */
+    public static final class CrashCounter implements Thread.UncaughtExceptionHandler {
+        public final Thread.UncaughtExceptionHandler previousHandler;
+
+        public CrashCounter(Thread.UncaughtExceptionHandler previousHandler) {
+            this.previousHandler = previousHandler;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable th) {
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, th);
             }
-        });
+            MMKV.defaultMMKV().encode(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()),
+                    MMKV.defaultMMKV().decodeInt(LongCodec.encode(-23574120564326L) + AppLabelHelper.getVersionName(MyApp.getInstance()), 0) + 1);
+        }
     }
 
     @Override

@@ -82,8 +82,8 @@ public class PowerScanTask implements Runnable {
         // Load a battery stats snapshot once through the hidden battery service
         if (BatteryStatsCollector.statsImpl == null) {
             Object stats = null;
+            Parcel p = null;
             try {
-                Parcel p;
                 byte[] data = (byte[]) ReflectionUtils.invokeMethod(batteryStatsCollector.batteryInfo,
                         batteryStatsCollector.batteryInfo.getClass(), "getStatistics", null, null);
                 p = Parcel.obtain();
@@ -97,12 +97,16 @@ public class PowerScanTask implements Runnable {
                             "createFromParcel", new Class[] { Parcel.class }, new Object[] { p });
                     DrawableUtils.distributeWork(stats, 0);
                 }
-                // The parcel is recycled whether or not getStatistics returned data.
-                p.recycle();
             } catch (Exception e) {
                 int level = ErrorCodes.level;
             } catch (Error e) {
                 int level = ErrorCodes.level;
+            } finally {
+                // The parcel is recycled whether or not getStatistics returned data or the rebuild
+                // threw.
+                if (p != null) {
+                    p.recycle();
+                }
             }
             // The result is stored even when it is null, so a failed load is tried again on the
             // next run. Once it is set, this task reuses the same snapshot and never reloads it.
@@ -387,8 +391,11 @@ public class PowerScanTask implements Runnable {
             batteryStatsCollector.addSystemEntry(3, uptimeMs,
                     radioUptime * radioActivePower / 1000.0);
 
-            long screenUsageMs = ((long) DrawableUtils.getActiveTime(BatteryStatsCollector.statsImpl, batteryRealtime,
-                    3) / 1000);
+            long screenUsageMs = ((long) ReflectionUtils.invokeByClassName(BatteryStatsCollector.statsImpl,
+                    "com.android.internal.os.HackBatteryStatsImpl",
+                    "getScreenOnTime",
+                    new Class[]{long.class, int.class},
+                    new Object[]{batteryRealtime, 3})) / 1000;
 
             double screenMetric = (double) screenUsageMs
                     * (double) DrawableUtils.getAveragePower(batteryStatsCollector.powerProfile, "screen.on");
@@ -459,7 +466,7 @@ public class PowerScanTask implements Runnable {
             double btUpPower = (double) btUpBonus
                     * (double) DrawableUtils.getAveragePower(batteryStatsCollector.powerProfile, "bluetooth.at") / 1000.0;
 
-            btUpPower += btOnPower * btUpTime * btUpTime / 1000.0;
+            btUpPower += btOnPower * btUpTime / 1000.0;
 
             double totalPowerDiff = btUpPower + batteryStatsCollector.bluetoothTotalPower;
             // The Bluetooth uid items are attached to the Bluetooth system entry the same way.
@@ -485,7 +492,7 @@ public class PowerScanTask implements Runnable {
                 // currentCpu / 1000 is integer division, so a bin under 1000 contributes no power,
                 // although it still counts toward totalCpuUsage.
                 cpuMetric += (double) (currentCpu / 1000)
-                        * (double) DrawableUtils.getAveragePowerAtLevel(batteryStatsCollector.powerProfile, "cpu.idle", cpuUsage);
+                        * (double) DrawableUtils.getAveragePowerAtLevel(batteryStatsCollector.powerProfile, "radio.on", cpuUsage);
                 totalCpuUsage += currentCpu;
             }
             long signalScanningTime = (long) ReflectionUtils.invokeByClassName(BatteryStatsCollector.statsImpl,

@@ -15,6 +15,8 @@ public final class LinkTouchMovement extends LinkMovementMethod {
     public static boolean highlighting;
 
     public TouchableSpan pressedSpan;
+    /** The long-click task of the latest press; an earlier press's task finds itself replaced. */
+    public Runnable pendingLongClick;
 
     public final TouchableSpan findSpanAt(TextView textView, Spannable spannable, MotionEvent event) {
         int x = (int) event.getX();
@@ -52,10 +54,10 @@ public final class LinkTouchMovement extends LinkMovementMethod {
                 span.pressed = true;
                 highlighting = true;
                 // Fires a long click if the span is still held after the delay
-                (new Handler()).postDelayed(new Runnable() {
+                (new Handler()).postDelayed(pendingLongClick = new Runnable() {
                     @Override
                     public final void run() {
-                        if (highlighting && pressedSpan != null) {
+                        if (highlighting && pressedSpan != null && pendingLongClick == this) {
                             if (textView.isHapticFeedbackEnabled()) {
                                 textView.setHapticFeedbackEnabled(true);
                             }

@@ -126,30 +126,34 @@ public class SpeedTester {
 
         private long[] doTest(String url) {
             long[] info = null;
+            HttpURLConnection conn = null;
             try {
                 byte[] buffer = new byte[1024];
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(1000);
                 conn.setReadTimeout(2000);
                 conn.connect();
                 int code = conn.getResponseCode();
                 if (code == 200 || code == 301 || code == 302) {
-                    InputStream is = conn.getInputStream();
-                    int size = 0;
-                    // Timing starts after the response code arrives, so only the body download is
-                    // measured.
-                    long start = System.nanoTime();
-                    int len;
-                    while (is != null && (len = is.read(buffer)) > 0) {
-                        size += len;
+                    try (InputStream is = conn.getInputStream()) {
+                        int size = 0;
+                        // Timing starts after the response code arrives, so only the body download
+                        // is measured.
+                        long start = System.nanoTime();
+                        int len;
+                        while (is != null && (len = is.read(buffer)) > 0) {
+                            size += len;
+                        }
+                        info = new long[] {size, System.nanoTime() - start};
                     }
-                    info = new long[] {size, System.nanoTime() - start};
-                    conn.disconnect();
-                } else {
-                    conn.disconnect();
                 }
             } catch (Exception ex) {
                 int lastCode = ErrorCodes.lastCode;
+            } finally {
+                // The stream is closed above and the connection released here on every path.
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Null for any other status or any exception.
             return info;

@@ -93,7 +93,7 @@ public class ProcessHelper
                                 cache.packages.size();
                                 int level = ErrorCodes.level;
                             }
-                            installedPackages = null;
+                            installedPackages = new ArrayList<>();
                             if (cache.packages != null) {
                                 installedPackages = new ArrayList<>(cache.packages);
                             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,14 @@ public class BaseActivityTest {
 
     private static BaseActivity launch() {
         return Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @Test
+    public void crashCounter_isInstalledOnceForAllActivities() {
+        launch();
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        launch();
+        assertSame(installed, Thread.getDefaultUncaughtExceptionHandler());
     }
 
     @Test

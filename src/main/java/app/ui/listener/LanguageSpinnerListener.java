@@ -86,9 +86,8 @@ public class LanguageSpinnerListener implements AdapterView.OnItemSelectedListen
                 temp = new Locale(LongCodec.encode(-14438725125734L), LongCodec.encode(-14451610027622L));
                 break;
         }
-        // Comparing language only means a country change alone, such as one Chinese variant to the
-        // other, is not applied.
-        if (current == null || !current.getLanguage().equals(temp.getLanguage())) // apply only when the language differs from the current one
+        // Language and country are compared, so one Chinese variant to the other is applied too.
+        if (current == null || !current.equals(temp)) // apply only when the locale differs from the current one
             com.blankj.utilcode.util.LanguageUtils.applyLanguage(temp);
     }
 

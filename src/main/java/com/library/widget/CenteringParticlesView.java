@@ -64,7 +64,10 @@ public class CenteringParticlesView extends View {
         mainAnim.setDuration(1000);
 
         mainAnim.addUpdateListener(animation -> {
-            // Assumes onSizeChanged has already filled particles.
+            // Until onSizeChanged has filled particles, a tick has nothing to move.
+            if (particles == null) {
+                return;
+            }
             for (Particle p : particles) {
                 // Each tick moves a particle speed pixels toward its center. Once it is closer
                 // than 50 px it respawns on the outer ring.
@@ -89,6 +92,13 @@ public class CenteringParticlesView extends View {
             }
             animator.start();
         }
+    }
+
+    /** The endless animator stops with the view, so it no longer holds the view and its screen. */
+    @Override
+    public void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -100,4 +100,10 @@ public class AppInfo implements Serializable {
         }
         return false;
     }
+
+    /** Matches equals: the package name's hash, or the identity hash with a null package name. */
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : super.hashCode();
+    }
 }

@@ -1,6 +1,8 @@
 package com.library.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class CenteringParticlesViewTest {
@@ -40,5 +43,23 @@ public class CenteringParticlesViewTest {
         assertNotEquals(start, p.distance);
         view.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         assertTrue(view.paint.getAlpha() >= 100);
+    }
+
+    @Test
+    public void ticksBeforeTheFirstLayoutMoveNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CenteringParticlesView view = LayoutInflater.from(activity).inflate(R.layout.a9, null).findViewById(R.id.u7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(view.particles);
+    }
+
+    @Test
+    public void closingTheScreenStopsTheAnimation() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.get().setContentView(R.layout.a9);
+        CenteringParticlesView view = controller.get().findViewById(R.id.u7);
+        assertTrue(view.animator.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(view.animator.isStarted());
     }
 }

@@ -219,8 +219,7 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
                         str = fullBody;
                     }
                     fullBody = fullBody + sb.toString() + str + "\n" + bodySuffix;
-                    emailIntent.setData(Uri.parse("mailto:"));
-                    emailIntent.setType("text/plain");
+                    emailIntent.setDataAndType(Uri.parse("mailto:"), "text/plain");
                     emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
                     emailIntent.putExtra("android.intent.extra.CC", ccRecipients);
                     emailIntent.putExtra("android.intent.extra.SUBJECT", feedbackSubject);

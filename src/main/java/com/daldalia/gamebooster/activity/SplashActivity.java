@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
                         allLinks.get(linkIndex).setText(shown);
                     }
                     if (link.label != null) {
-                        String shown = link.text + " " + link.text;
+                        String shown = link.text + " " + link.label;
                         text = TextUtils.replace(text, new String[]{link.text}, new String[]{shown});
                         allLinks.get(linkIndex).setText(shown);
                     }

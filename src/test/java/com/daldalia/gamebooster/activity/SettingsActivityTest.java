@@ -90,6 +90,13 @@ public class SettingsActivityTest {
         spinner.setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Locale.FRANCE.getLanguage(), LanguageUtils.getAppliedLanguage().getLanguage());
+
+        // a country change alone, one Chinese to the other, is applied as well
+        LanguageUtils.applyLanguage(Locale.SIMPLIFIED_CHINESE);
+        Spinner chinese = open().findViewById(R.id.qm);
+        chinese.setSelection(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Locale.TRADITIONAL_CHINESE, LanguageUtils.getAppliedLanguage());
     }
 
     @Test

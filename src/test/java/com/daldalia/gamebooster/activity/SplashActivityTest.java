@@ -13,7 +13,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spannable;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,6 +43,7 @@ import java.util.HashSet;
 
 import app.codec.LongCodec;
 import app.links.LinkSpan;
+import app.links.LinkTouchMovement;
 
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
@@ -81,6 +87,33 @@ public class SplashActivityTest {
         assertEquals(Uri.parse(LongCodec.decode(-14687833228902L)), first.getData());
         spans[1].onClick(a.findViewById(R.id.s8));
         assertEquals(Uri.parse(LongCodec.decode(-14889696691814L)), shadowOf(a).getNextStartedActivity().getData());
+    }
+
+    private static void touch(TextView view, Spannable text, int action, float x, float y, long afterMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMs));
+        LinkTouchMovement.instance.onTouchEvent(view, text, MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so a touch finds the link
+    public void firstLaunch_aLinkTappedTwiceWithinHalfASecondOpensTwice() {
+        SplashActivity a = launch();
+        TextView view = a.findViewById(R.id.s8);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+        Spannable text = (Spannable) view.getText();
+        LinkSpan span = text.getSpans(0, text.length(), LinkSpan.class)[0];
+        int middle = (text.getSpanStart(span) + text.getSpanEnd(span)) / 2;
+        Layout layout = view.getLayout();
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle);
+        float y = view.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(middle)) - 1;
+        touch(view, text, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(view, text, MotionEvent.ACTION_UP, x, y, 100);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        touch(view, text, MotionEvent.ACTION_DOWN, x, y, 200);
+        // the first press's long-click time (500 ms) passes while the second press is held
+        touch(view, text, MotionEvent.ACTION_UP, x, y, 300);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

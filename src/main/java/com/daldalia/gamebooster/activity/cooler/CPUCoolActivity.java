@@ -114,12 +114,13 @@ public class CPUCoolActivity extends BaseAdActivity {
                 description = getString(R.string.f0);
                 break;
         }
-        // finish() does not leave onCreate, so the snowfall and cooling steps below still run in
-        // both of these cases.
+        // In both of these cases the result is shown at once, and no snowfall or cooling runs.
         if (CleanupTasks.isOverheated()) {
             finishWithResult(true);
+            return;
         } else if (currentTemp < 42) {
             finishWithResult(false);
+            return;
         }
         snowfallView.setVisibility(0);
         if (snowfallView.snowflakes != null) {
@@ -148,8 +149,9 @@ public class CPUCoolActivity extends BaseAdActivity {
         long currentTimeMillis = System.currentTimeMillis();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         tracker.prepare(0);
-        if (currentTimeMillis - tracker.store.getLong("last_cpu_cool_time", 0L) >= 3000) {
-            super.onBackPressed();
+        // Leaving is blocked for 3 seconds after the last cooling.
+        if (currentTimeMillis - tracker.store.getLong("last_cpu_cool_time", 0L) < 3000) {
+            return;
         }
         // Launched from a shortcut there is no MainActivity underneath, so it is started
         // explicitly.

@@ -242,27 +242,26 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 			}
 			progress++;
 			if (progress <= 100) {
-				// The spans run from index 0 over as many characters as the jw string has, counted
-				// from the start of the whole text. String.valueOf then passes plain text to
-				// setText, so no spans are shown.
+				// The spans cover the jw label at the end of the text, and the styled text is shown.
 				SpannableStringBuilder scoreText = new SpannableStringBuilder(
 						String.valueOf(progress) + LongCodec.encode(-9546757375590L) + getResources()
 								.getString(R.string.jw));
-				scoreText.setSpan(new StyleSpan(Typeface.BOLD), 0,
-						getResources().getString(R.string.jw).length(),
+				int labelStart = scoreText.length() - getResources().getString(R.string.jw).length();
+				scoreText.setSpan(new StyleSpan(Typeface.BOLD), labelStart,
+						scoreText.length(),
 						Spannable.SPAN_POINT_MARK);
 				scoreText.setSpan(
 						new RelativeSizeSpan(1f),
-						0,
-						getResources().getString(R.string.jw).length(),
+						labelStart,
+						scoreText.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				scoreText.setSpan(
 						new ForegroundColorSpan(Color.WHITE),
-						0,
-						getResources().getString(R.string.jw).length(),
+						labelStart,
+						scoreText.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				if (progress <= 100)
-					countText.setText(String.valueOf(scoreText));
+					countText.setText(scoreText);
 				handler.postDelayed(this, 50);
 			} else {
 				try {
@@ -345,6 +344,13 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 	@Override
 	public void onBackPressed() {
 
+	}
+
+	/** The ticker re-polls while paused; it ends with the screen. */
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.daldalia.gamebooster.activity.CommonResultActivity;
  * itself with the result screen after a random delay.
  */
 public class GFXBoostingActivity extends BaseAdActivity {
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class GFXBoostingActivity extends BaseAdActivity {
         // A new delay between roughly 4 and 5 seconds is picked on each launch.
         int time = DrawableUtils.randomBetween(4000, 5000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CommonResultActivity.launch(context, LongCodec.encode(-12093672982118L), LongCodec.encode(-12158097491558L));
@@ -42,6 +43,13 @@ public class GFXBoostingActivity extends BaseAdActivity {
     }
 
 
+
+    /** A screen destroyed before the delay ends opens no result; a recreated one waits anew. */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Empty on purpose: Back does nothing here, so the wait cannot be cut short.

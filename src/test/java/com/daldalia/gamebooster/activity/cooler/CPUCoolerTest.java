@@ -1,6 +1,7 @@
 package com.daldalia.gamebooster.activity.cooler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,27 @@ public class CPUCoolerTest {
     }
 
     @Test
+    public void backIsBlockedForThreeSecondsAfterACooling() {
+        Intent cool = new Intent(app, CPUCoolActivity.class).putExtra(LongCodec.decode(-10397160900198L), 48);
+        CPUCoolActivity activity = Robolectric.buildActivity(CPUCoolActivity.class, cool).setup().get();
+        AnalyticsTracker.getInstance().store.putLong(CleanupTasks.LAST_COOL_KEY, System.currentTimeMillis());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        AnalyticsTracker.getInstance().store.putLong(CleanupTasks.LAST_COOL_KEY, System.currentTimeMillis() - 3000);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCoolCpuOpensTheResultWithoutSnowfall() throws Exception {
+        setTemperature(38000);
+        Intent cool = new Intent(app, CPUCoolActivity.class).putExtra(LongCodec.decode(-10397160900198L), 38);
+        CPUCoolActivity activity = Robolectric.buildActivity(CPUCoolActivity.class, cool).setup().get();
+        assertEquals(CommonResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, activity.snowfallView.getVisibility());
+    }
+
+    @Test
     public void coolCpuGoesStraightToTheResult() throws Exception {
         setTemperature(38000);
         Intent result = runScan(CPUCoolScanActivity.class);
@@ -148,6 +170,14 @@ public class CPUCoolerTest {
         controller.resume();
         assertEquals(View.VISIBLE, scan.spinnerImage.getVisibility());
         assertEquals(CPUCoolActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScanStopsItsTicker() {
+        ActivityController<CPUCoolScanActivity> controller = Robolectric.buildActivity(CPUCoolScanActivity.class).setup();
+        controller.pause().stop().destroy();
+        // a posted Runnable is a message with what 0
+        assertFalse(controller.get().handler.hasMessages(0));
     }
 
     @Test
