@@ -1,8 +1,8 @@
 package app.ping;
 
-import a7.a_2;
-import a7.b_2;
-import a7.c_2;
+import com.stealthcopter.networktools.ping.PingNative;
+import com.stealthcopter.networktools.ping.PingOptions;
+import com.stealthcopter.networktools.ping.PingResult;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -12,30 +12,30 @@ public class Pinger {
 
     public InetAddress address;
     public String host = null;
-    public final b_2 config = new b_2();
+    public final PingOptions config = new PingOptions();
 
-    public c_2 ping() throws UnknownHostException {
+    public PingResult ping() throws UnknownHostException {
         // The host is resolved once and kept in address. Later changes to host have no effect
         // until address is null again.
         if (address == null && host != null) {
             address = InetAddress.getByName(host);
         }
         InetAddress addr = address;
-        b_2 config = this.config;
+        PingOptions config = this.config;
 
-        c_2 res;
+        PingResult res;
         try {
-            res = a_2.a(addr, config);
+            res = PingNative.ping(addr, config);
         } catch (InterruptedException iex) {
-            res = new c_2(addr);
-            res.b = false;
-            res.c = "Interrupted";
+            res = new PingResult(addr);
+            res.isReachable = false;
+            res.error = "Interrupted";
         } catch (Exception ex) {
             // Fall back to InetAddress.isReachable
-            res = new c_2(addr);
+            res = new PingResult(addr);
 
             if (addr == null) {
-                res.b = false;
+                res.isReachable = false;
             } else {
                 try {
                     long timeBegin = System.nanoTime();
@@ -43,12 +43,12 @@ public class Pinger {
                     boolean reached = addr.isReachable(null, 128, 1000);
                     long timeEnd = System.nanoTime();
                     // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5.
-                    res.d = (timeEnd - timeBegin) / 1000000.0f;
-                    res.b = reached;
-                    if (!reached) res.c = "Timed Out";
+                    res.timeTaken = (timeEnd - timeBegin) / 1000000.0f;
+                    res.isReachable = reached;
+                    if (!reached) res.error = "Timed Out";
                 } catch (IOException ioex) {
-                    res.b = false;
-                    res.c = "IOException: " + ioex.getMessage();
+                    res.isReachable = false;
+                    res.error = "IOException: " + ioex.getMessage();
                 }
             }
         }

@@ -24,7 +24,7 @@ public class MainRemoteFloatFetcher implements Function {
         try {
             Pinger pinger = new Pinger();
             pinger.host = host;
-            return pinger.ping().d;
+            return pinger.ping().timeTaken;
         } catch (UnknownHostException e) {
             e.printStackTrace();
             return 0.0F;

@@ -1,7 +1,7 @@
-package a7;
+package com.stealthcopter.networktools.ping;
 
 /**
  * Stand-in for the ping library's options (defaults only; the caller sets none).
  */
-public class b_2 {
+public class PingOptions {
 }
