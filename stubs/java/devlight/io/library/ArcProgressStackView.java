@@ -18,18 +18,19 @@ import java.util.List;
 /**
  * Stand-in for the ArcProgressStackView library: one ring per model, from the outside in, each with
  * its background colour and a progress arc (100 = full circle) in its colour, and its title with the
- * percentage or the model's label. The field names are the ones the app reads: x animation on,
- * j progress animator, k its listener, H the animated model (-2 all), n duration, m interpolator.
+ * percentage or the model's label. The app reads the fields mIsAnimated, mProgressAnimator,
+ * mAnimatorListener, mActionMoveModelIndex (the animated model, -2 all), mAnimationDuration and
+ * mInterpolator.
  */
 public class ArcProgressStackView extends View {
-    public boolean x = true;
-    public ValueAnimator j;
-    public Animator.AnimatorListener k;
-    public int H = -1;
-    public long n = 350L;
-    public TimeInterpolator m = new AccelerateDecelerateInterpolator();
+    public boolean mIsAnimated = true;
+    public ValueAnimator mProgressAnimator;
+    public Animator.AnimatorListener mAnimatorListener;
+    public int mActionMoveModelIndex = -1;
+    public long mAnimationDuration = 350L;
+    public TimeInterpolator mInterpolator = new AccelerateDecelerateInterpolator();
 
-    private final List<e_2> models = new ArrayList<>();
+    private final List<Model> models = new ArrayList<>();
     private float fraction = 1.0F;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,36 +42,36 @@ public class ArcProgressStackView extends View {
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setColor(0xFF212121);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
-        j = ValueAnimator.ofFloat(0.0F, 1.0F);
-        j.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mProgressAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 fraction = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        k = new AnimatorListenerAdapter() {
+        mAnimatorListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                H = -1;
+                mActionMoveModelIndex = -1;
                 fraction = 1.0F;
                 invalidate();
             }
         };
-        j.addListener(k);
+        mProgressAnimator.addListener(mAnimatorListener);
     }
 
     public void setAnimationDuration(long duration) {
-        n = duration;
+        mAnimationDuration = duration;
     }
 
-    public void setModels(List<e_2> list) {
+    public void setModels(List<Model> list) {
         models.clear();
         models.addAll(list);
         invalidate();
     }
 
-    public List<e_2> getModels() {
+    public List<Model> getModels() {
         return models;
     }
 
@@ -86,13 +87,13 @@ public class ArcProgressStackView extends View {
         float left = (getWidth() - size) / 2.0F;
         float top = (getHeight() - size) / 2.0F;
         for (int index = 0; index < models.size(); index++) {
-            e_2 model = models.get(index);
+            Model model = models.get(index);
             float inset = ring * (index + 0.5F);
             bounds.set(left + inset, top + inset, left + size - inset, top + size - inset);
             arcPaint.setColor(model.bgColor);
             canvas.drawArc(bounds, 0.0F, 360.0F, false, arcPaint);
             arcPaint.setColor(model.color);
-            float shown = H == -2 ? fraction : 1.0F;
+            float shown = mActionMoveModelIndex == -2 ? fraction : 1.0F;
             canvas.drawArc(bounds, -90.0F, 360.0F * model.progress / 100.0F * shown, false, arcPaint);
             String text = model.title + " " + (model.label != null ? model.label : model.progress + "%");
             canvas.drawText(text, left + size / 2.0F + ring * 0.3F, top + inset + textPaint.getTextSize() / 3.0F, textPaint);
@@ -100,18 +101,18 @@ public class ArcProgressStackView extends View {
     }
 
     /** One ring: title, progress 0-100 (more is drawn as more than a circle), colours, optional label. */
-    public static class e_2 {
+    public static class Model {
         public final String title;
         public final int progress;
         public final int bgColor;
         public final int color;
         public final String label;
 
-        public e_2(String title, int progress, int bgColor, int color) {
+        public Model(String title, int progress, int bgColor, int color) {
             this(title, progress, bgColor, color, null);
         }
 
-        public e_2(String title, int progress, int bgColor, int color, String label) {
+        public Model(String title, int progress, int bgColor, int color, String label) {
             this.title = title;
             this.progress = progress;
             this.bgColor = bgColor;

@@ -217,38 +217,38 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // The colours are taken from positions 0, 1 and 3, so this array needs at least four
         // entries. Color.parseColor throws on an unparseable entry.
         String[] stringArray = getResources().getStringArray(R.array.a);
-        ArrayList<ArcProgressStackView.e_2> models = new ArrayList<>();
-        models.add(new ArcProgressStackView.e_2(string, storagePercent, Color.parseColor(stringArray[0]), storageColor));
-        models.add(new ArcProgressStackView.e_2(string2, memoryPercent, Color.parseColor(stringArray[1]), memoryColor));
+        ArrayList<ArcProgressStackView.Model> models = new ArrayList<>();
+        models.add(new ArcProgressStackView.Model(string, storagePercent, Color.parseColor(stringArray[0]), storageColor));
+        models.add(new ArcProgressStackView.Model(string2, memoryPercent, Color.parseColor(stringArray[1]), memoryColor));
         // Only the ping model carries its formatted text as an extra label.
-        models.add(new ArcProgressStackView.e_2(string3, pingPercent, Color.parseColor(stringArray[3]), pingColor, format));
+        models.add(new ArcProgressStackView.Model(string3, pingPercent, Color.parseColor(stringArray[3]), pingColor, format));
         this.arcProgressStack.setModels(models);
         // Restart the arc animation with the new models
         ArcProgressStackView progressView = this.arcProgressStack;
-        if (progressView.x) {
-            ValueAnimator animator = progressView.j;
+        if (progressView.mIsAnimated) {
+            ValueAnimator animator = progressView.mProgressAnimator;
             if (animator != null) {
                 if (animator.isRunning()) {
                     // The running listener is detached before cancel(). Cancelling notifies
                     // listeners of cancel and end, and that must not happen for a run that is
                     // being replaced.
-                    Animator.AnimatorListener runningListener = progressView.k;
+                    Animator.AnimatorListener runningListener = progressView.mAnimatorListener;
                     if (runningListener != null) {
-                        progressView.j.removeListener(runningListener);
+                        progressView.mProgressAnimator.removeListener(runningListener);
                     }
-                    progressView.j.cancel();
+                    progressView.mProgressAnimator.cancel();
                 }
-                progressView.H = -2;
-                progressView.j.setDuration(progressView.n);
-                progressView.j.setInterpolator(progressView.m);
-                Animator.AnimatorListener animatorListener = progressView.k;
+                progressView.mActionMoveModelIndex = -2;
+                progressView.mProgressAnimator.setDuration(progressView.mAnimationDuration);
+                progressView.mProgressAnimator.setInterpolator(progressView.mInterpolator);
+                Animator.AnimatorListener animatorListener = progressView.mAnimatorListener;
                 if (animatorListener != null) {
-                    progressView.j.removeListener(animatorListener);
+                    progressView.mProgressAnimator.removeListener(animatorListener);
                     // Removed and added again so the listener is attached exactly once for the new
                     // run.
-                    progressView.j.addListener(progressView.k);
+                    progressView.mProgressAnimator.addListener(progressView.mAnimatorListener);
                 }
-                progressView.j.start();
+                progressView.mProgressAnimator.start();
             }
         }
         // The labels are set after the arcs so both show the same refresh.

@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertTrue(text(activity, R.id.tq).startsWith(activity.getString(R.string.ip)));
         assertTrue(text(activity, R.id.tb).startsWith(activity.getString(R.string.dd)));
         assertTrue(text(activity, R.id.to).startsWith(activity.getString(R.string.ii)));
-        List<ArcProgressStackView.e_2> models = ((ArcProgressStackView) activity.findViewById(R.id.ce)).getModels();
+        List<ArcProgressStackView.Model> models = ((ArcProgressStackView) activity.findViewById(R.id.ce)).getModels();
         assertEquals(3, models.size());
         assertEquals(90, models.get(0).progress);
         assertEquals(activity.getResources().getColor(R.color.m8), models.get(0).color);
