@@ -39,7 +39,7 @@ public class MoreAppsActivity extends BaseAdActivity {
         super.onCreate(bundle);
         setContentView(R.layout.af);
         setTitle(R.string.gm);
-        this.recyclerView = (RecyclerView) findViewById(R.id.cc);
+        this.recyclerView = findViewById(R.id.cc);
         // This view acts as an in-layout back button using the normal back handling.
         findViewById(R.id.db).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class MoreAppsActivity extends BaseAdActivity {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is the vertical orientation, so the dividers go between rows.
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        // Vertical, so the dividers go between rows.
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.df);
         // A missing divider drawable stops creation here instead of letting the decoration fail
         // later.

@@ -21,7 +21,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     AppDatabase.class, "app-info-db");
             builder.allowMainThreadQueries();
             builder.fallbackToDestructiveMigration();
-            instance = (AppDatabase) builder.build();
+            instance = builder.build();
         }
         return instance;
     }
