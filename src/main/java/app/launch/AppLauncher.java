@@ -16,7 +16,7 @@ public class AppLauncher {
 
     public static void launch(Context context, String pkg) {
         Intent intent = new Intent(LongCodec.encode(-30330104120934L), Uri.parse(LongCodec.encode(-30446068237926L) + pkg));
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
