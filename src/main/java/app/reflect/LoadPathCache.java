@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-public class ServiceMethodCache {
-    public static final LoadPath<?, ?, ?> EMPTY_SERVICE_METHOD = new LoadPath<>(
+public class LoadPathCache {
+    public static final LoadPath<?, ?, ?> NO_PATHS_SIGNAL = new LoadPath<>(
             Object.class, Object.class, Object.class, Collections.singletonList(
             new DecodePath<>(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)
     ), null);
@@ -20,10 +20,10 @@ public class ServiceMethodCache {
      * Keys map to cached entries; nothing shown here evicts them, so entries stay for the cache's
      * lifetime.
      */
-    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> serviceMethods = new ArrayMap<>();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
     /**
      * Holds at most one key; AtomicReference makes each update visible to other threads without
      * locking.
      */
-    public final AtomicReference<MultiClassKey> lastMethod = new AtomicReference<>();
+    public final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 }
