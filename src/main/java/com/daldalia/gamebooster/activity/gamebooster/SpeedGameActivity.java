@@ -20,7 +20,7 @@ import app.boost3.AppLabelHelper;
 import app.boost3.BoostManager;
 import app.codec.LongCodec;
 import app.process.ProcessHelper;
-import util.AccessibilityChecker;
+import util.ActivityAliveChecker;
 
 import app.ads.ActivityPresenter;
 import app.ads.ActivityPresenterFactory;
@@ -215,9 +215,9 @@ public class SpeedGameActivity extends BaseAdActivity {
                             }
 
                             // The result screen opens and this activity finishes only when
-                            // AccessibilityChecker.check passes. Otherwise the screen stays at
+                            // ActivityAliveChecker.check passes. Otherwise the screen stays at
                             // 100.
-                            if (AccessibilityChecker.check(SpeedGameActivity.this)) {
+                            if (ActivityAliveChecker.check(SpeedGameActivity.this)) {
                                 CommonResultActivity.launch(SpeedGameActivity.this, LongCodec.encode(-11556802070118L), SpeedGameActivity.this.targetApp.getPackageName());
                                 SpeedGameActivity.this.finish();
                             }

@@ -2,7 +2,7 @@ package util;
 
 import com.daldalia.gamebooster.activity.gamebooster.SpeedGameActivity;
 
-public class AccessibilityChecker {
+public class ActivityAliveChecker {
 
     // The result screen may be opened while this screen is still showing.
     public static boolean check(SpeedGameActivity activity) {
