@@ -268,15 +268,15 @@ public class CommonResultActivity extends BaseAdActivity implements View.OnClick
      */
     public static void launchWithExtras(final Context context,
                                         final String result_type,
-                                        final String title_msg, final String subtitle_msg, final String details_msg, final String supplement_msg) {
+                                        final String hintMessage, final String detailMessage, final String supplementMessage, final String finalMessage) {
         Intent launchIntent = new Intent(context, CommonResultActivity.class);
 
         launchIntent.putExtra(LongCodec.encode(-7399273727590L), result_type);
 
-        launchIntent.putExtra(LongCodec.encode(-7446518367846L), title_msg);
-        launchIntent.putExtra(LongCodec.encode(-6948302161510L), subtitle_msg);
-        launchIntent.putExtra(LongCodec.encode(-6999841769062L), details_msg);
-        launchIntent.putExtra(LongCodec.encode(-7055676343910L), supplement_msg);
+        launchIntent.putExtra(LongCodec.encode(-7446518367846L), hintMessage);
+        launchIntent.putExtra(LongCodec.encode(-6948302161510L), detailMessage);
+        launchIntent.putExtra(LongCodec.encode(-6999841769062L), supplementMessage);
+        launchIntent.putExtra(LongCodec.encode(-7055676343910L), finalMessage);
 
         context.startActivity(launchIntent);
     }
