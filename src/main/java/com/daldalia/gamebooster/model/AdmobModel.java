@@ -6,8 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import app.errors.ErrorCodes;
-
 /**
  * Ad settings parsed by Gson. Field defaults apply when the JSON omits a key, so the lists start
  * empty and reward stays null.
@@ -47,7 +45,6 @@ public class AdmobModel {
         try {
             return "app_id=" + appId + ", visibility=" + visibility + ", interstitial=" + interstitial.size() + ", banner=" + banner.size();
         }catch (Exception e) {
-            int code = ErrorCodes.code;
             return "Admob.toString() got error";
         }
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.codec.LongCodec;
 import app.ads.ActivityPresenterFactory;
 import ads.AdMode;
-import app.errors.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,10 +113,9 @@ public class ModelAd implements Comparable<ModelAd> {
      * have 1.
      */
     public static ArrayList<ModelAd> OnDummy() {
-        int code = ErrorCodes.code;
         // Wrapped in an ArrayList so callers can add or remove entries; the list from
         // Arrays.asList alone is fixed-size.
-        ArrayList<ModelAd> blackIdModels = new ArrayList<>(Arrays.asList(
+        return new ArrayList<>(Arrays.asList(
                 new ModelAd(ActivityPresenterFactory.appId, LongCodec.decode(-21375097308774L),LongCodec.decode(-21392277177958L), LongCodec.decode(-21409457047142L), 1),
                 new ModelAd(ActivityPresenterFactory.bannerId, LongCodec.decode(-21426636916326L),LongCodec.decode(-21456701687398L), LongCodec.decode(-21482471491174L), 1),
                 new ModelAd(ActivityPresenterFactory.bannerId, LongCodec.decode(-21503946327654L),LongCodec.decode(-21534011098726L), LongCodec.decode(-21559780902502L), 1),
@@ -125,7 +123,6 @@ public class ModelAd implements Comparable<ModelAd> {
                 new ModelAd(ActivityPresenterFactory.nativeId, LongCodec.decode(-21680039986790L),LongCodec.decode(-21710104757862L), LongCodec.decode(-21740169528934L), 1),
                 new ModelAd(ActivityPresenterFactory.openId, LongCodec.decode(-21774529267302L),LongCodec.decode(-21796004103782L), LongCodec.decode(-21817478940262L), 1)
         ));
-        return blackIdModels;
     }
 
     public void setId(String id) {
