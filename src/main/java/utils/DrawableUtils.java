@@ -22,7 +22,7 @@ public class DrawableUtils {
         return AppUtils.formatSize(size);
     }
 
-    public static boolean isTrackingEnabled() {
+    public static boolean recentlyBoosted() {
         return AppUtils.isBoostTempMode();
     }
 

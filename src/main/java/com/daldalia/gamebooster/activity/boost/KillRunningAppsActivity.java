@@ -239,7 +239,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             long available;
             // With tracking on, the stored post-boost reading is preferred. A stored 0 means none
             // was saved, so the live value is read instead.
-            if (DrawableUtils.isTrackingEnabled()) {
+            if (DrawableUtils.recentlyBoosted()) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 tracker.prepare(1);
                 available = tracker.store.getLong(LongCodec.decode(-4839473219174L), 0L);
