@@ -22,11 +22,11 @@ import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 import app.ui.listener.LanguageSpinnerListener;
-import app.ui.listener.SettingsSwitchListener;
-import app.ui.listener.SettingsSwitchListenerFour;
-import app.ui.listener.SettingsSwitchListenerThree;
-import app.ui.listener.SettingsSwitchListenerTwo;
-import app.ui.listener.SettingsSwitchRefreshListener;
+import app.ui.listener.AccelSwitchListener;
+import app.ui.listener.FloatSwitchListener;
+import app.ui.listener.SoundSwitchListener;
+import app.ui.listener.TipsSwitchListener;
+import app.ui.listener.ToggleSwitchListener;
 import app.errors.ErrorCodes;
 import app.ads.ActivityPresenter;
 import app.ads.ActivityPresenterFactory;
@@ -89,11 +89,11 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         whitelistContainer.setOnClickListener(this);
         
         // Listeners go on last, so only user toggles reach them.
-        toggleSwitch.setOnCheckedChangeListener(new SettingsSwitchRefreshListener(this));
-        soundSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this));
-        floatSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerTwo(this));
-        accelSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerThree(this));
-        tipsSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerFour(this));
+        toggleSwitch.setOnCheckedChangeListener(new ToggleSwitchListener(this));
+        soundSwitch.setOnCheckedChangeListener(new SoundSwitchListener(this));
+        floatSwitch.setOnCheckedChangeListener(new FloatSwitchListener(this));
+        accelSwitch.setOnCheckedChangeListener(new AccelSwitchListener(this));
+        tipsSwitch.setOnCheckedChangeListener(new TipsSwitchListener(this));
         
         // Cleared so the programmatic setSelection below is not handled as a user choice; the real
         // listener is attached only afterwards.

@@ -7,22 +7,22 @@ import com.tencent.mmkv.MMKV;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 
-public class SettingsSwitchListenerTwo implements SwitchButton.OnCheckedChangeListener {
+public class TipsSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsSwitchListenerTwo(SettingsActivity activity) {
+    public TipsSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Same as the other settings switches but with its own stored key; only the boolean state is
-     * written.
+     * Stores the switch state to MMKV under a distinct codec key; no other side effect follows the
+     * toggle.
      */
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         ((MMKV) AppContextHolder.getInstance(activity).storage).encode(
-                LongCodec.encode(-27327921981030L),
+                LongCodec.encode(-24428819056230L),
                 isChecked
         );
     }

@@ -7,22 +7,22 @@ import com.tencent.mmkv.MMKV;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 
-public class SettingsSwitchListener implements SwitchButton.OnCheckedChangeListener {
+public class FloatSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsSwitchListener(SettingsActivity activity) {
+    public FloatSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Persists the switch state to MMKV under the key LongCodec produces; nothing else reacts to
-     * the change.
+     * Same as the other settings switches but with its own stored key; only the boolean state is
+     * written.
      */
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         ((MMKV) AppContextHolder.getInstance(activity).storage).encode(
-                LongCodec.encode(-23952077686374L),
+                LongCodec.encode(-27327921981030L),
                 isChecked
         );
     }

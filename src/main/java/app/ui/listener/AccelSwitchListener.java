@@ -7,11 +7,11 @@ import com.tencent.mmkv.MMKV;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 
-public class SettingsSwitchListenerThree implements SwitchButton.OnCheckedChangeListener {
+public class AccelSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsSwitchListenerThree(SettingsActivity activity) {
+    public AccelSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,22 +7,22 @@ import com.tencent.mmkv.MMKV;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 
-public class SettingsSwitchListenerFour implements SwitchButton.OnCheckedChangeListener {
+public class ToggleSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsSwitchListenerFour(SettingsActivity activity) {
+    public ToggleSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * Stores the switch state to MMKV under a distinct codec key; no other side effect follows the
-     * toggle.
-     */
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+        // The activity hook runs only when switched on, but the stored flag is written for both
+        // states.
+        if (isChecked) activity.onOptionEnabled();
+
         ((MMKV) AppContextHolder.getInstance(activity).storage).encode(
-                LongCodec.encode(-24428819056230L),
+                LongCodec.encode(-24866905720422L),
                 isChecked
         );
     }

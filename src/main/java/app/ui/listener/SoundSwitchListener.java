@@ -7,22 +7,22 @@ import com.tencent.mmkv.MMKV;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 
-public class SettingsSwitchRefreshListener implements SwitchButton.OnCheckedChangeListener {
+public class SoundSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsSwitchRefreshListener(SettingsActivity activity) {
+    public SoundSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * Persists the switch state to MMKV under the key LongCodec produces; nothing else reacts to
+     * the change.
+     */
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        // The activity hook runs only when switched on, but the stored flag is written for both
-        // states.
-        if (isChecked) activity.onOptionEnabled();
-
         ((MMKV) AppContextHolder.getInstance(activity).storage).encode(
-                LongCodec.encode(-24866905720422L),
+                LongCodec.encode(-23952077686374L),
                 isChecked
         );
     }
