@@ -39,10 +39,10 @@ import app.links.LinkConfig;
 import app.links.LinkSpan;
 import app.links.LinkTouchMovement;
 import app.ui.listener.AdLoadCallback;
+import app.ui.listener.PrivacyLinkListener;
 import app.ui.listener.SplashAnimationCallback;
-import app.ui.listener.SplashLoadErrorListener;
-import app.ui.listener.SplashRetryErrorListener;
 import app.ui.listener.SplashRunnable;
+import app.ui.listener.TermsLinkListener;
 import remoteconfig.FetchCompleteListener;
 import remoteconfig.RemoteConfigManager;
 
@@ -195,12 +195,12 @@ public class SplashActivity extends BaseActivity {
             ArrayList<LinkConfig> linkConfigs = new ArrayList<>();
             LinkConfig privacyLink = new LinkConfig(getString(R.string.ab));
             privacyLink.normalColor = ContextCompat.getColor(this, R.color.az);
-            privacyLink.clickCallback = new SplashLoadErrorListener(this);
+            privacyLink.clickCallback = new PrivacyLinkListener(this);
             linkConfigs.add(privacyLink);
 
             LinkConfig termsLink = new LinkConfig(getString(R.string.a_));
             termsLink.normalColor = ContextCompat.getColor(this, R.color.az);
-            termsLink.clickCallback = new SplashRetryErrorListener(this);
+            termsLink.clickCallback = new TermsLinkListener(this);
             linkConfigs.add(termsLink);
 
             // Turn the link entries into clickable spans on the agreement text

@@ -5,10 +5,10 @@ import com.daldalia.gamebooster.activity.SplashActivity;
 import app.codec.LongCodec;
 import app.links.LinkConfig;
 
-public class SplashRetryErrorListener implements LinkConfig.ClickCallback {
+public class TermsLinkListener implements LinkConfig.ClickCallback {
     public final SplashActivity activity;
 
-    public SplashRetryErrorListener(SplashActivity activity) {
+    public TermsLinkListener(SplashActivity activity) {
         this.activity = activity;
     }
 

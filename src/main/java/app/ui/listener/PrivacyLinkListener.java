@@ -5,10 +5,10 @@ import com.daldalia.gamebooster.activity.SplashActivity;
 import app.codec.LongCodec;
 import app.links.LinkConfig;
 
-public class SplashLoadErrorListener implements LinkConfig.ClickCallback {
+public class PrivacyLinkListener implements LinkConfig.ClickCallback {
     public final SplashActivity activity;
 
-    public SplashLoadErrorListener(SplashActivity activity) {
+    public PrivacyLinkListener(SplashActivity activity) {
         this.activity = activity;
     }
 
