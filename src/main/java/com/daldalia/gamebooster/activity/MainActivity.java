@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -307,14 +308,14 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         if (id == R.id.dl) {
             Analytics.logEvent(LongCodec.decode(-13549666895462L), LongCodec.decode(-13592616568422L));
             Intent intent = new Intent(this, GFXToolActivity.class);
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing instance forward
+            // The reorder flag brings an existing instance forward
             // instead of stacking a new one; the same holds for the other buttons.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
         } else if (id == R.id.dh) {
             Analytics.logEvent(LongCodec.decode(-13631271274086L), LongCodec.decode(-13674220947046L));
             Intent intent = new Intent(this, GFXToolActivity.class);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
         } else if (id == R.id.dc) {
             Analytics.logEvent(LongCodec.decode(-13691400816230L), LongCodec.decode(-13734350489190L));
@@ -326,13 +327,13 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 LongCodec.decode(-4504465770086L);
                 int errorCode = ErrorCodes.code;
                 Intent intent = new Intent(this, BoostingActivity.class);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             } else {
                 String extraName = KillRunningAppsActivity.TAG;
                 Intent intent = new Intent(this, KillRunningAppsActivity.class);
                 intent.putExtra(LongCodec.decode(-5900330141286L), true);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             }
         } else if (id == R.id.de) {
@@ -340,7 +341,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             int temperature = this.cpuTemp;
             int defaultTemperature = CPUCoolScanActivity.ZERO;
             Intent intent = new Intent(this, CPUCoolScanActivity.class);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // Readings of 10 or below are not sent, so the cooler screen receives no temperature
             // extra in that case.
             if (temperature > 10) {
@@ -399,11 +400,11 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // The package name picks which GFX button is visible. Any other package leaves both as the
         // layout defines them.
         if (AppLabelHelper.selfPackageName(this).equals(LongCodec.decode(-13012795983462L))) {
-            this.gfxToolButton.setVisibility(0);
-            this.gfxToolAltButton.setVisibility(8);
+            this.gfxToolButton.setVisibility(View.VISIBLE);
+            this.gfxToolAltButton.setVisibility(View.GONE);
         } else if (AppLabelHelper.selfPackageName(this).equals(LongCodec.decode(-13111580231270L))) {
-            this.gfxToolButton.setVisibility(8);
-            this.gfxToolAltButton.setVisibility(0);
+            this.gfxToolButton.setVisibility(View.GONE);
+            this.gfxToolAltButton.setVisibility(View.VISIBLE);
         }
         // Holds a single app-select page. The tab strip is hidden but still linked both ways with
         // the pager.
@@ -415,7 +416,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         Fragment fragment = new AppSelectFragment();
         fragment.setArguments(arguments);
         pagerFragmentAdapter.fragments.add(fragment);
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
         this.viewPager.setAdapter(pagerFragmentAdapter);
         ViewPager viewPager2 = this.viewPager;
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout);
@@ -446,14 +447,14 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         boolean hasPermissions;
         check: {
             // Below API 23 permissions are granted at install time, so they count as held.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context == null) {
                     throw new IllegalArgumentException("Can't check permissions for null context");
                 }
                 for (String permission : toCheck) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. The first missing permission ends
+                    // The first missing permission ends
                     // the check as not held.
-                    if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         hasPermissions = false;
                         break check;
                     }
@@ -487,14 +488,14 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             String[] grantedPermissions = (String[]) requested.clone();
             int[] grantResults = new int[grantedPermissions.length];
             for (int index = 0; index < grantedPermissions.length; index++) {
-                grantResults[index] = 0;
+                grantResults[index] = PackageManager.PERMISSION_GRANTED;
             }
             Object[] receivers = {host};
             ArrayList<String> granted = new ArrayList<>();
             ArrayList<String> denied = new ArrayList<>();
             for (int index = 0; index < grantedPermissions.length; index++) {
                 String permission = grantedPermissions[index];
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     granted.add(permission);
                 } else {
                     denied.add(permission);
@@ -555,9 +556,9 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         }
         // The more-apps icon shows only when the stored list has entries.
         if (MyDB.getMoreApps().getDataList().isEmpty()) {
-            this.moreAppsIcon.setVisibility(8);
+            this.moreAppsIcon.setVisibility(View.GONE);
         } else {
-            this.moreAppsIcon.setVisibility(0);
+            this.moreAppsIcon.setVisibility(View.VISIBLE);
         }
         DB_Config dbConfig = MyDB.getDbConfig();
         // Offers an update when the configured package differs from this package, ignoring case,
@@ -586,9 +587,9 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         showRandomTip();
         // The banner shows only when promos are not disabled and an index of 0 or more is set.
         if (!AppContextHolder.isPremium() && AppContextHolder.getInstance(this).getUpdateIndex() >= 0) {
-            this.promoBanner.setVisibility(0);
+            this.promoBanner.setVisibility(View.VISIBLE);
         } else {
-            this.promoBanner.setVisibility(8);
+            this.promoBanner.setVisibility(View.GONE);
         }
     }
 
