@@ -1,5 +1,6 @@
 package app.activities;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -97,22 +98,22 @@ public abstract class BaseAdActivity extends BaseActivity {
             final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.jj);
             if (linearLayout != null) {
                 boolean loaded = false;
-                // 0 is View.VISIBLE and 8 is View.GONE. The container is shown up front and hidden
+                // The container is shown up front and hidden
                 // on close, load failure, or when no banner gets attached.
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 final ActivityPresenter activityPresenter = this.adHolder;
                 activityPresenter.container = linearLayout;
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                         LongCodec.encode(-18763757192806L);
                         String adUnitId = BaseAdActivity.this.adHolder.adUnitId;
                         int code = ErrorCodes.code;
@@ -140,7 +141,7 @@ public abstract class BaseAdActivity extends BaseActivity {
                     loaded = true;
                 }
                 if (!loaded) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
         }
