@@ -5,6 +5,7 @@ import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public final class LinkTouchMovement extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(final TextView textView, final Spannable spannable, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             TouchableSpan span = this.findSpanAt(textView, spannable, event);
             this.pressedSpan = span;
             if (this.pressedSpan != null) {
@@ -62,7 +63,7 @@ public final class LinkTouchMovement extends LinkMovementMethod {
                                 textView.setHapticFeedbackEnabled(true);
                             }
 
-                            textView.performHapticFeedback(0);
+                            textView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             TouchableSpan current = pressedSpan;
                             current.onLongClick(textView);
                             current = pressedSpan;
@@ -75,7 +76,7 @@ public final class LinkTouchMovement extends LinkMovementMethod {
                 }, 500L);
                 Selection.setSelection(spannable, spannable.getSpanStart(span), spannable.getSpanEnd(span));
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             TouchableSpan span = this.findSpanAt(textView, spannable, event);
             if (pressedSpan != null && !Objects.equals(pressedSpan, span)) {
                 TouchableSpan current = pressedSpan;
@@ -84,7 +85,7 @@ public final class LinkTouchMovement extends LinkMovementMethod {
                 highlighting = false;
                 Selection.removeSelection(spannable);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (pressedSpan != null) {
                 TouchableSpan current = pressedSpan;
                 current.onClick(textView);

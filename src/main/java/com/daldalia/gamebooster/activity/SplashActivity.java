@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.MovementMethod;
 import android.view.View;
@@ -98,8 +99,7 @@ public class SplashActivity extends BaseActivity {
         try {
             activity.startActivity(new Intent(LongCodec.encode(-15125919893094L), Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, activity.getString(R.string.ho), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.ho), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -273,9 +273,9 @@ public class SplashActivity extends BaseActivity {
                                 int end = shownText.length() + start;
                                 LinkSpan[] existingSpans = spannable.getSpans(start, end, LinkSpan.class);
                                 if (existingSpans.length == 0) {
-                                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either
+                                    // Exclusive at both ends, so typing at either
                                     // edge does not extend the link.
-                                    spannable.setSpan(new LinkSpan(context, link), start, end, 33);
+                                    spannable.setSpan(new LinkSpan(context, link), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     continue;
                                 }
                                 // Only replace spans lying fully inside the new range
@@ -293,7 +293,7 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }
                                 if (canAdd) {
-                                    spannable.setSpan(new LinkSpan(context, link), start, end, 33);
+                                    spannable.setSpan(new LinkSpan(context, link), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                             }
                         }
@@ -315,14 +315,14 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Leaving is blocked until the box is checked; otherwise a short toast
-                    // (duration 0) is shown.
+                    // is shown.
                     if (agreeCheckBox.isChecked()) {
                         AppContextHolder.getInstance(SplashActivity.this).storage.encode(LongCodec.encode(-27662929430118L), false);
                         isFirstLaunch = false;
                         navigateToMain(SplashActivity.this);
                         return;
                     }
-                    Toast.makeText(SplashActivity.this, getString(R.string.ij), 0).show();
+                    Toast.makeText(SplashActivity.this, getString(R.string.ij), Toast.LENGTH_SHORT).show();
                 }
             });
 

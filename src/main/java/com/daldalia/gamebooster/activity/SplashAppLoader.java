@@ -38,7 +38,7 @@ public class SplashAppLoader implements Function {
         ArrayList appDataList = new ArrayList();
         for (ApplicationInfo applicationInfo : installedApplications) {
             // Skip system apps
-            if ((applicationInfo.flags & 1) == 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 String charSequence = packageManager.getApplicationLabel(applicationInfo).toString();
                 String str = applicationInfo.packageName;
                 Drawable loadIcon = applicationInfo.loadIcon(packageManager);
