@@ -59,9 +59,8 @@ public class MyApp extends MultiDexApplication {
 
         // MMKV.initialize must run before any MMKV instance is used. It returns the storage root
         // directory.
-        String kickKey = MMKV.initialize(this);
-        String text = LongCodec.encode(-22135306520166L) + kickKey;
-        LogUtil.log(text);
+        String rootDir = MMKV.initialize(this);
+        LogUtil.log(LongCodec.encode(-22135306520166L) + rootDir);
 
         // The result is unused. The call only creates the Crashlytics instance.
         FirebaseCrashlytics.getInstance();
