@@ -39,18 +39,18 @@ public class SplashAppLoader implements Function {
         for (ApplicationInfo applicationInfo : installedApplications) {
             // Skip system apps
             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                String charSequence = packageManager.getApplicationLabel(applicationInfo).toString();
-                String str = applicationInfo.packageName;
+                String appName = packageManager.getApplicationLabel(applicationInfo).toString();
+                String packageName = applicationInfo.packageName;
                 Drawable loadIcon = applicationInfo.loadIcon(packageManager);
                 AppInfo appInfo = new AppInfo();
-                appInfo.setAppName(charSequence);
-                appInfo.setPackageName(str);
+                appInfo.setAppName(appName);
+                appInfo.setPackageName(packageName);
                 appInfo.setIcon(loadIcon);
                 // Defaults to unselected; this is overwritten below only when a stored row exists
                 // for this package.
                 appInfo.setGameTraySelected(Boolean.FALSE);
-                appDataList.add(new AppData(str, charSequence));
-                AppInfo appInfo2 = this.activity.appInfoDao.select(str);
+                appDataList.add(new AppData(packageName, appName));
+                AppInfo appInfo2 = this.activity.appInfoDao.select(packageName);
                 if (appInfo2 != null) {
                     appInfo.setGameTraySelected(appInfo2.isGameTraySelected());
                 }
@@ -61,8 +61,7 @@ public class SplashAppLoader implements Function {
         // not this batch.
         this.activity.appInfoDao.insert(arrayList);
         // The JSON list holds every non-system app, including apps with no stored row.
-        String encode = LongCodec.encode(-27250612569702L);
-        AppContextHolder.getInstance(this.activity).storage.encode(encode, new Gson().toJson(appDataList));
+        AppContextHolder.getInstance(this.activity).storage.encode(LongCodec.encode(-27250612569702L), new Gson().toJson(appDataList));
         return arrayList;
     }
 }
