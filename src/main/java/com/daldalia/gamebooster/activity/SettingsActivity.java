@@ -78,10 +78,10 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         // values does not run the change handlers.
         toggleSwitch.setChecked(AppContextHolder.getInstance(this).isToggleOn());
         // A missing key reads as false; only the tips switch defaults to true.
-        soundSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-23952077686374L), false));
-        floatSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-27327921981030L), false));
+        soundSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-23952077686374L), false));
+        floatSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-27327921981030L), false));
         accelSwitch.setChecked(AppContextHolder.getInstance(this).isAccelerationOn());
-        tipsSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-24428819056230L), true));
+        tipsSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-24428819056230L), true));
         
         shareContainer.setOnClickListener(this);
         feedbackContainer.setOnClickListener(this);
