@@ -330,7 +330,6 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             } else {
-                String extraName = KillRunningAppsActivity.TAG;
                 Intent intent = new Intent(this, KillRunningAppsActivity.class);
                 intent.putExtra(LongCodec.decode(-5900330141286L), true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -339,7 +338,6 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         } else if (id == R.id.de) {
             Analytics.logEvent(LongCodec.decode(-13760120292966L), LongCodec.decode(-13803069965926L));
             int temperature = this.cpuTemp;
-            int defaultTemperature = CPUCoolScanActivity.ZERO;
             Intent intent = new Intent(this, CPUCoolScanActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // Readings of 10 or below are not sent, so the cooler screen receives no temperature
@@ -411,7 +409,6 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
         TabLayout tabLayout2 = this.tabLayout;
         tabLayout2.addTab(tabLayout2.newTab().setText(getString(R.string.e8)));
-        int defaultPage = AppSelectFragment.defaultIndex;
         Bundle arguments = new Bundle();
         Fragment fragment = new AppSelectFragment();
         fragment.setArguments(arguments);
