@@ -208,11 +208,9 @@ public class BaseActivity extends AppCompatActivity implements RatingDialogListe
             this.appInfoDao = AppDatabase.getInstance(this).getAppInfoDao();
         }
         this.topBar = new SystemBarTintManager(this);
-        SystemBarTintManager bar = this.topBar;
-        bar.setStatusBarTintEnabled(true);
-        SystemBarTintManager bar2 = this.topBar;
+        this.topBar.setStatusBarTintEnabled(true);
         int color = getResources().getColor(R.color.s_);
-        bar2.setStatusBarTintColor(color);
+        this.topBar.setStatusBarTintColor(color);
         // Chain to the handler that was installed before this one
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Installed by the first created activity only; later ones find it in place, so a crash
