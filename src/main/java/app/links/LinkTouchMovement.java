@@ -31,7 +31,7 @@ public final class LinkTouchMovement extends LinkMovementMethod {
 
         int index;
         try {
-            index = layout.getOffsetForHorizontal(line, (float)x);
+            index = layout.getOffsetForHorizontal(line, x);
         } catch (IndexOutOfBoundsException ex) {
             return null;
         }
