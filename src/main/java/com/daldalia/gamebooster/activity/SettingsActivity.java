@@ -22,11 +22,11 @@ import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
 import core.AppContextHolder;
 import app.ui.listener.LanguageSpinnerListener;
-import app.ui.listener.SettingsSwitchListener;
-import app.ui.listener.SettingsSwitchListenerFour;
-import app.ui.listener.SettingsSwitchListenerThree;
-import app.ui.listener.SettingsSwitchListenerTwo;
-import app.ui.listener.SettingsSwitchRefreshListener;
+import app.ui.listener.AccelSwitchListener;
+import app.ui.listener.FloatSwitchListener;
+import app.ui.listener.SoundSwitchListener;
+import app.ui.listener.TipsSwitchListener;
+import app.ui.listener.ToggleSwitchListener;
 import app.errors.ErrorCodes;
 import app.ads.ActivityPresenter;
 import app.ads.ActivityPresenterFactory;
@@ -78,10 +78,10 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         // values does not run the change handlers.
         toggleSwitch.setChecked(AppContextHolder.getInstance(this).isToggleOn());
         // A missing key reads as false; only the tips switch defaults to true.
-        soundSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-23952077686374L), false));
-        floatSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-27327921981030L), false));
+        soundSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-23952077686374L), false));
+        floatSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-27327921981030L), false));
         accelSwitch.setChecked(AppContextHolder.getInstance(this).isAccelerationOn());
-        tipsSwitch.setChecked(((MMKV) AppContextHolder.getInstance(this).storage).decodeBool(LongCodec.encode(-24428819056230L), true));
+        tipsSwitch.setChecked(AppContextHolder.getInstance(this).storage.decodeBool(LongCodec.encode(-24428819056230L), true));
         
         shareContainer.setOnClickListener(this);
         feedbackContainer.setOnClickListener(this);
@@ -89,11 +89,11 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
         whitelistContainer.setOnClickListener(this);
         
         // Listeners go on last, so only user toggles reach them.
-        toggleSwitch.setOnCheckedChangeListener(new SettingsSwitchRefreshListener(this));
-        soundSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this));
-        floatSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerTwo(this));
-        accelSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerThree(this));
-        tipsSwitch.setOnCheckedChangeListener(new SettingsSwitchListenerFour(this));
+        toggleSwitch.setOnCheckedChangeListener(new ToggleSwitchListener(this));
+        soundSwitch.setOnCheckedChangeListener(new SoundSwitchListener(this));
+        floatSwitch.setOnCheckedChangeListener(new FloatSwitchListener(this));
+        accelSwitch.setOnCheckedChangeListener(new AccelSwitchListener(this));
+        tipsSwitch.setOnCheckedChangeListener(new TipsSwitchListener(this));
         
         // Cleared so the programmatic setSelection below is not handled as a user choice; the real
         // listener is attached only afterwards.
