@@ -46,13 +46,13 @@ public class KillProcessesTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.killList.clear();
-                activity.killList.addAll(all);
-                activity.keepList.clear();
-                activity.keepList.addAll(selected);
+                activity.runningApps.clear();
+                activity.runningApps.addAll(all);
+                activity.selectedApps.clear();
+                activity.selectedApps.addAll(selected);
                 activity.memoryToFree = memoryToFree;
                 activity.pendingResult = DrawableUtils.formatMemory(memoryToFree);
-                activity.adapter.setData(activity.killList);
+                activity.adapter.setData(activity.runningApps);
                 activity.adapter.notifyDataSetChanged();
                 activity.handler.sendEmptyMessage(0);
             }

@@ -43,7 +43,7 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
             KillRunningAppsActivity activity = ((KillRunningAppsActivity.ProcessItemListener) listener).activity;
             // The entry is read from the activity's list at the captured position, not from
             // processInfo.
-            AppProcessInfo info = activity.killList.get(index);
+            AppProcessInfo info = activity.runningApps.get(index);
             if (isChecked) {
                 // Protected apps cannot be selected for killing
                 if (!AppContextHolder.getInstance(activity.context).isProtectionDisabled()
@@ -58,8 +58,8 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
                 }
                 long memory = info.memory;
                 activity.memoryToFree += memory;
-                if (!activity.keepList.contains(info)) {
-                    activity.keepList.add(info);
+                if (!activity.selectedApps.contains(info)) {
+                    activity.selectedApps.add(info);
                 }
             } else {
                 if (!AppContextHolder.getInstance(activity.context).isProtectionDisabled()
@@ -69,8 +69,8 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
                 }
                 long memory = info.memory;
                 activity.memoryToFree -= memory;
-                if (activity.keepList.contains(info)) {
-                    Iterator<AppProcessInfo> iterator = activity.keepList.iterator();
+                if (activity.selectedApps.contains(info)) {
+                    Iterator<AppProcessInfo> iterator = activity.selectedApps.iterator();
                     while (iterator.hasNext()) {
                         // This removes every entry with the same process name, not only the object
                         // that matched.
@@ -87,7 +87,7 @@ public class ProcessSwitchListener implements SwitchButton.OnCheckedChangeListen
             } else {
                 KillRunningAppsActivity.updateSelectedSize(activity);
             }
-            activity.killList.get(index).isSelected = isChecked;
+            activity.runningApps.get(index).isSelected = isChecked;
         }
     }
 }

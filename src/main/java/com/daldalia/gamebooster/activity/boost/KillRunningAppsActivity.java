@@ -68,8 +68,8 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         TAG = "KillRunningAppsActivity";
     }
 
-    public ArrayList<AppProcessInfo> killList = new ArrayList<>();
-    public ArrayList<AppProcessInfo> keepList = new ArrayList<>();
+    public ArrayList<AppProcessInfo> runningApps = new ArrayList<>();
+    public ArrayList<AppProcessInfo> selectedApps = new ArrayList<>();
     public ProcessAdapter adapter;
     public long memoryToFree = 0;
     public long totalMemory = 0;
@@ -302,9 +302,9 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id != R.id.db) {
-            // The action button proceeds only when keepList has entries. The back control always
+            // The action button proceeds only when selectedApps has entries. The back control always
             // leaves.
-            if (id == R.id.dd && keepList.size() > 0) {
+            if (id == R.id.dd && selectedApps.size() > 0) {
                 launchBoosting();
             }
         } else {
@@ -317,20 +317,17 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
      * does not return here.
      */
     public final void launchBoosting() {
-        ArrayList<AppProcessInfo> killList = this.killList;
-        ArrayList<AppProcessInfo> keepList = this.keepList;
-        long memoryToFree = this.memoryToFree;
         LongCodec.decode(-4044904269414L);
-        killList.size();
+        runningApps.size();
         LongCodec.decode(-4182343222886L);
-        keepList.size();
+        selectedApps.size();
         int level = ErrorCodes.level;
         Intent intent = new Intent(this, core.AppContextHolder.getInstance(this).isKillServiceEnabled() ? BoostAccessibilityActivity.class : BoostingActivity.class);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing BoostingActivity in the
         // task is brought forward rather than a second one being created.
         intent.addFlags(131072);
-        intent.putParcelableArrayListExtra(LongCodec.decode(-4276832503398L), killList);
-        intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), keepList);
+        intent.putParcelableArrayListExtra(LongCodec.decode(-4276832503398L), runningApps);
+        intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), selectedApps);
         intent.putExtra(LongCodec.decode(-4448631195238L), memoryToFree);
         startActivity(intent);
         finish();

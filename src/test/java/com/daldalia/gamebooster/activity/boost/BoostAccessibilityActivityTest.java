@@ -138,17 +138,17 @@ public class BoostAccessibilityActivityTest {
     public void killListWithTheServiceEnabled_opensThisScreenWithTheSelection() throws InterruptedException {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 context.getPackageName() + "/" + ScheduleUtils.class.getName());
-        KillRunningAppsActivity killList = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
+        KillRunningAppsActivity killActivity = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
         // With nothing running the scan opens the boosting screen itself; wait for it first.
-        for (int i = 0; i < 1000 && shadowOf(killList).getNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(killActivity).getNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        killList.keepList.add(new AppProcessInfo("com.example.one", "com.example.one", 11, 10011));
-        killList.memoryToFree = 1234L;
-        killList.findViewById(R.id.dd).performClick();
+        killActivity.selectedApps.add(new AppProcessInfo("com.example.one", "com.example.one", 11, 10011));
+        killActivity.memoryToFree = 1234L;
+        killActivity.findViewById(R.id.dd).performClick();
 
-        Intent intent = shadowOf(killList).getNextStartedActivity();
+        Intent intent = shadowOf(killActivity).getNextStartedActivity();
         assertEquals(BoostAccessibilityActivity.class.getName(), intent.getComponent().getClassName());
         BoostAccessibilityActivity activity = Robolectric.buildActivity(BoostAccessibilityActivity.class, intent).setup().get();
         assertEquals(1234L, activity.targetId);

@@ -122,14 +122,14 @@ public class BoostWhitelistActivityTest {
                     ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
                             .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setTotalTimeInForeground(60000).build());
         }
-        KillRunningAppsActivity killList = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
-        for (int i = 0; i < 1000 && killList.adapter.getItemCount() == 0; i++) {
+        KillRunningAppsActivity killActivity = Robolectric.buildActivity(KillRunningAppsActivity.class).setup().get();
+        for (int i = 0; i < 1000 && killActivity.adapter.getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertEquals(1, killList.killList.size());
-        assertEquals("com.example.beta", killList.killList.get(0).packageName);
-        assertEquals(List.of(killList.killList.get(0)), killList.keepList);
+        assertEquals(1, killActivity.runningApps.size());
+        assertEquals("com.example.beta", killActivity.runningApps.get(0).packageName);
+        assertEquals(List.of(killActivity.runningApps.get(0)), killActivity.selectedApps);
 
         row.container.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -122,11 +122,11 @@ public class KillRunningAppsActivityTest {
     public void scanListsRunningAppsWithSelectedTotal() throws InterruptedException {
         KillRunningAppsActivity activity = openWithScanResult();
         assertEquals(1, activity.adapter.getItemCount());
-        AppProcessInfo info = activity.killList.get(0);
+        AppProcessInfo info = activity.runningApps.get(0);
         assertEquals(PKG, info.packageName);
         assertEquals("Racer", info.appName);
         assertEquals(APP_MEMORY, info.memory);
-        assertEquals(1, activity.keepList.size());
+        assertEquals(1, activity.selectedApps.size());
         assertEquals(APP_MEMORY, activity.memoryToFree);
         String amount = String.format(LongCodec.decode(-6548870202982L), 50.0f) + "MB";
         assertEquals(activity.getString(R.string.bf, amount), ((TextView) activity.findViewById(R.id.dd)).getText().toString());
@@ -145,14 +145,14 @@ public class KillRunningAppsActivityTest {
         assertTrue(switchButton.isChecked());
 
         switchButton.toggle(false);
-        assertTrue(activity.keepList.isEmpty());
+        assertTrue(activity.selectedApps.isEmpty());
         assertEquals(0, activity.memoryToFree);
-        assertFalse(activity.killList.get(0).isSelected);
+        assertFalse(activity.runningApps.get(0).isSelected);
         activity.findViewById(R.id.dd).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         switchButton.toggle(false);
-        assertEquals(1, activity.keepList.size());
+        assertEquals(1, activity.selectedApps.size());
         assertEquals(APP_MEMORY, activity.memoryToFree);
     }
 
@@ -161,11 +161,11 @@ public class KillRunningAppsActivityTest {
         KillRunningAppsActivity activity = openWithScanResult();
         AppProcessInfo own = new AppProcessInfo(app.getPackageName(), app.getPackageName(), 1, 1);
         own.isSelected = false;
-        activity.killList.add(own);
+        activity.runningApps.add(own);
         new ProcessSwitchListener(activity.adapter, own, 1).onCheckedChanged(null, true);
         assertEquals(app.getString(R.string.kv), ShadowToast.getTextOfLatestToast());
         assertFalse(own.isSelected);
-        assertEquals(1, activity.keepList.size());
+        assertEquals(1, activity.selectedApps.size());
     }
 
     @Test
