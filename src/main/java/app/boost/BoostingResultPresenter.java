@@ -53,9 +53,9 @@ public class BoostingResultPresenter implements ScanAnimationListener
                 if (Build.VERSION.SDK_INT < 26)
                 {
                     //没有释放内存时，显示简单结果页
-                    if (activity.startTime == 0)
+                    if (activity.memoryToFree == 0)
                     {
-                        // A startTime of 0 means no memory was summed. The simple result page is
+                        // A memoryToFree of 0 means no memory was summed. The simple result page is
                         // shown and the rest of the block is skipped.
                         CommonResultActivity.launch(activity.context, LongCodec.encode(-7493763008102L),activity.getString(R.string.i9));
                         activity.finish();
@@ -64,9 +64,9 @@ public class BoostingResultPresenter implements ScanAnimationListener
                     else
                     {
                         String str = String.format(Locale.getDefault(),LongCodec.decode(-5079991387750L),
-                                AppUtils.formatSize(activity.startTime).value);
+                                AppUtils.formatSize(activity.memoryToFree).value);
                         s1 = str;
-                        s2 = (String) AppUtils.formatSize(activity.startTime).unit;
+                        s2 = (String) AppUtils.formatSize(activity.memoryToFree).unit;
                     }
                 }
                 else

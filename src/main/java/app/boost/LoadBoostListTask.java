@@ -39,9 +39,8 @@ public class LoadBoostListTask implements Runnable
             activity.processes = new ArrayList<>();
         }
 
-        // startTime here accumulates memory. The list is loaded and summed only while it is still
-        // 0.
-        if (activity.startTime == 0)
+        // The list is loaded and its memory summed into memoryToFree only while that is still 0.
+        if (activity.memoryToFree == 0)
         {
             List<AppProcessInfo> processes;
             if (AppUtils.isBoostTempMode())
@@ -73,7 +72,7 @@ public class LoadBoostListTask implements Runnable
                     // add their memory.
                     if (activity.selectedApps != null && activity.selectedApps.contains(process))
                     {
-                        activity.startTime += process.memory;
+                        activity.memoryToFree += process.memory;
                         process.isSelected = true;
                     }
                 }

@@ -61,7 +61,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
     public TextView percentView;
     public FrameLayout overlayContainer;
     public boolean stopRequested = false;
-    public long targetId;
+    public long memoryToFree;
     public TextView subtitleView;
     public TextView titleView;
     public TextView buttonView;
@@ -194,7 +194,7 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
                 }
             }
         }
-        this.targetId = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), 0L);
+        this.memoryToFree = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), 0L);
         List extraList = getIntent().getParcelableArrayListExtra(LongCodec.encode(-4375616751206L));
         this.processList = extraList;
         // With no process list, or an empty one, the activity finishes at once.
@@ -281,14 +281,14 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
     }
 
     /**
-     * Needs the views found in onCreate. targetId is formatted as a size twice, once for the value
-     * and once for the unit.
+     * Needs the views found in onCreate. memoryToFree is formatted as a size twice, once for the
+     * value and once for the unit.
      */
     public final void showResult() {
         this.titleView.setText(getResources().getString(R.string.ig));
         this.subtitleView.setText(getResources().getString(R.string.cb));
-        this.percentView.setText(String.format(Locale.getDefault(), LongCodec.encode(-3598227670630L), new Object[]{Float.valueOf(DrawableUtils.formatSize(this.targetId).value)}));
-        this.nameView.setText((String) DrawableUtils.formatSize(this.targetId).unit);
+        this.percentView.setText(String.format(Locale.getDefault(), LongCodec.encode(-3598227670630L), new Object[]{Float.valueOf(DrawableUtils.formatSize(this.memoryToFree).value)}));
+        this.nameView.setText((String) DrawableUtils.formatSize(this.memoryToFree).unit);
         this.buttonView.setText(getResources().getString(R.string.gj));
         this.contentLayout.setVisibility(0);
     }

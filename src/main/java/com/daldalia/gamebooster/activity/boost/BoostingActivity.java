@@ -56,7 +56,7 @@ public class BoostingActivity extends BaseAdActivity {
     public List<AppProcessInfo> processes;
     public ArrayList<AppProcessInfo> runningApps;
     public ArrayList<AppProcessInfo> selectedApps;
-    public long startTime;
+    public long memoryToFree;
     public TextView subtitleView;
     public TextView titleView;
     public ViewGroup boostContainer;
@@ -117,7 +117,7 @@ public class BoostingActivity extends BaseAdActivity {
             this.selectedApps = new ArrayList();
         }
         // Without the extra, the field keeps its current value.
-        this.startTime = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), this.startTime);
+        this.memoryToFree = getIntent().getLongExtra(LongCodec.encode(-4448631195238L), this.memoryToFree);
         if (this.selectedApps.size() == 0 && DrawableUtils.recentlyBoosted()) {
             this.titleView.setText(getResources().getString(R.string.cb));
             String string = getResources().getString(R.string.b6);
@@ -175,10 +175,10 @@ public class BoostingActivity extends BaseAdActivity {
             long baseMemory = AppLabelHelper.getTotalMemory(this);
             long freeMemory = DrawableUtils.getFreeMemory(this);
             // For example, 6 GB total, 2 GB free and 4% give 0.16 GB released, stored as 2.16 GB.
-            long lastStartFetch = (long) ((((float) this.boostPercent) / 100.0f) * ((float) (baseMemory - freeMemory)));
+            long released = (long) ((((float) this.boostPercent) / 100.0f) * ((float) (baseMemory - freeMemory)));
             AnalyticsTracker instance = AnalyticsTracker.getInstance();
             String encode = LongCodec.encode(-4839473219174L);
-            instance.putLong(encode, freeMemory + lastStartFetch, 1);
+            instance.putLong(encode, freeMemory + released, 1);
             // On API 26+ with nothing selected, an empty animator runs, but the memory figure is
             // still stored.
             if (this.selectedApps.size() > 0) {

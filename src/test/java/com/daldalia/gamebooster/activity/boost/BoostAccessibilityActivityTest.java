@@ -151,7 +151,7 @@ public class BoostAccessibilityActivityTest {
         Intent intent = shadowOf(killActivity).getNextStartedActivity();
         assertEquals(BoostAccessibilityActivity.class.getName(), intent.getComponent().getClassName());
         BoostAccessibilityActivity activity = Robolectric.buildActivity(BoostAccessibilityActivity.class, intent).setup().get();
-        assertEquals(1234L, activity.targetId);
+        assertEquals(1234L, activity.memoryToFree);
         assertEquals("com.example.one", shadowOf(activity).getNextStartedService().getStringExtra("extra_app_package_name"));
     }
 }

@@ -104,7 +104,7 @@ public class BoostingActivityTest {
         ArrayList<AppProcessInfo> toKill = service.getParcelableArrayListExtra(LongCodec.decode(-5161595766374L));
         assertEquals(1, toKill.size());
         assertEquals("com.example.a", toKill.get(0).packageName);
-        assertEquals(30L << 20, activity.startTime);
+        assertEquals(30L << 20, activity.memoryToFree);
         assertEquals(2, activity.runningApps.size());
         assertTrue(AnalyticsTracker.getInstance().store.getLong(LongCodec.decode(-4964027270758L), 0) > 0);
         assertTrue(AnalyticsTracker.getInstance().store.getLong(LongCodec.decode(-4839473219174L), 0) >= 1L << 30);
