@@ -2,7 +2,7 @@ package com.daldalia.gamebooster.activity.boost;
 
 import android.content.pm.ApplicationInfo;
 
-import app.boost.PackageNameComparator;
+import app.boost.AppLabelComparator;
 
 import app.boost3.AppLabelHelper;
 
@@ -18,7 +18,7 @@ public class InstalledAppsFilter implements io.reactivex.rxjava3.functions.Funct
 
     /**
      * The Boolean input does not affect the result. It returns installed non-system apps other
-     * than this app, sorted by PackageNameComparator.
+     * than this app, sorted by AppLabelComparator.
      */
     @Override
     public Object apply(Object obj) throws Throwable {
@@ -34,7 +34,7 @@ public class InstalledAppsFilter implements io.reactivex.rxjava3.functions.Funct
                 }
             }
         }
-        Collections.sort(arrayList, new PackageNameComparator(this));
+        Collections.sort(arrayList, new AppLabelComparator(this));
         return arrayList;
     }
 }

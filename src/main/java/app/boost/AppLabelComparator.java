@@ -11,14 +11,14 @@ import java.util.Comparator;
 /**
  * 按应用名称排序的比较器（忽略大小写）
  */
-public class PackageNameComparator implements Comparator
+public class AppLabelComparator implements Comparator
 {
     //~ Fields
     public final InstalledAppsFilter owner;
 
     //~ Constructors
 
-    public PackageNameComparator(InstalledAppsFilter owner)
+    public AppLabelComparator(InstalledAppsFilter owner)
     {
         this.owner = owner;
     }//end of Constructor
@@ -51,4 +51,4 @@ public class PackageNameComparator implements Comparator
         return result;
     }//end of compare
 
-}//end of PackageNameComparator
+}//end of AppLabelComparator
