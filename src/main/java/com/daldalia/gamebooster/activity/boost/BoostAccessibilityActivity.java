@@ -269,9 +269,9 @@ public class BoostAccessibilityActivity extends BaseAdActivity {
             // The shared queue is replaced with this run's packages. The first package is removed
             // and sent; the rest stay queued in ForceStopService.pendingPackages.
             if (packageNames.size() > 0) {
-                ((ArrayList) ForceStopService.pendingPackages).clear();
-                ((ArrayList) ForceStopService.pendingPackages).addAll(packageNames);
-                ForceStopService.sendForceStopCommand(this, (String) ((ArrayList) ForceStopService.pendingPackages).remove(0));
+                pendingPackages.clear();
+                pendingPackages.addAll(packageNames);
+                ForceStopService.sendForceStopCommand(this, pendingPackages.remove(0));
             }
             AnalyticsTracker.getInstance().putLong(LongCodec.encode(-4964027270758L), System.currentTimeMillis(), 1);
             DrawableUtils.reset();

@@ -27,8 +27,7 @@ public class WhitelistListConsumer implements io.reactivex.rxjava3.functions.Con
         BoostWhitelistActivity boostWhitelistActivity = this.activity;
         Objects.requireNonNull(boostWhitelistActivity);
         WhitelistAdapter whitelistAdapter = new WhitelistAdapter(list, boostWhitelistActivity);
-        BoostWhitelistActivity boostWhitelistActivity2 = boostWhitelistActivity;
-        boostWhitelistActivity2.adapter = whitelistAdapter;
-        boostWhitelistActivity2.appList.setAdapter(whitelistAdapter);
+        boostWhitelistActivity.adapter = whitelistAdapter;
+        boostWhitelistActivity.appList.setAdapter(whitelistAdapter);
     }
 }
