@@ -62,7 +62,7 @@ public class BoostingTask implements Runnable
                 {
                     // The LastBoost table is cleared, then rewritten with the whole merged list.
                     // This is skipped when the list is empty, so the old table stays.
-                    ProcessDao.getInstance().delete2("LastBoost", null, null);
+                    ProcessDao.getInstance().delete("LastBoost", null, null);
                     ProcessDao.getInstance().insertProcesses("LastBoost", appProcessInfos);
                 }
 
@@ -115,7 +115,7 @@ public class BoostingTask implements Runnable
         appList.addAll(activity.runningApps);
         if (!appList.isEmpty())
         {
-            ProcessDao.getInstance().delete2("BoostTemp", null, null);
+            ProcessDao.getInstance().delete("BoostTemp", null, null);
             ProcessDao.getInstance().insertProcesses("BoostTemp", appList);
         }
     }

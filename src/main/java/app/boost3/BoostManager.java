@@ -193,10 +193,10 @@ public class BoostManager {
         tracker.executor.execute(new TrackerTask(tracker, 0, LongCodec.decode(-4839473219174L)));
 
         //Clear boost temp
-        ProcessDao.getInstance().delete2("BoostTemp", null, null);
+        ProcessDao.getInstance().delete("BoostTemp", null, null);
 
         //Clear last boost
-        ProcessDao.getInstance().delete2("LastBoost", null, null);
+        ProcessDao.getInstance().delete("LastBoost", null, null);
     }
 
     /**
@@ -206,7 +206,7 @@ public class BoostManager {
     public static List<AppInfo> loadWhitelist() {
         ProcessDao dao = ProcessDao.getInstance();
         ArrayList<AppInfo> whitelist = new ArrayList<>();
-        Cursor cursor = dao.query2("BoostWhitelist", null, null, null, null);
+        Cursor cursor = dao.query("BoostWhitelist", null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 try {

@@ -621,7 +621,7 @@ public class PowerScanTask implements Runnable {
         }
 
         // The table is cleared and rewritten as a whole. An empty result still clears it.
-        ProcessDao.getInstance().delete2("Process", null, null);
+        ProcessDao.getInstance().delete("Process", null, null);
         ProcessDao.getInstance().insertProcesses("Process", newProcesses);
         if (BoostManager.isHandlerAlive(scanner)) {
             // The final message is sent only after the table has been rewritten.

@@ -18,7 +18,7 @@ import app.sqlite.DatabaseException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Every helper call is serialized on lock, but cursors from query2 are read after the lock is
+ * Every helper call is serialized on lock, but cursors from query are read after the lock is
  * released.
  */
 public class ProcessDao {
@@ -58,7 +58,7 @@ public class ProcessDao {
 	 * whitelisted.
 	 */
 	public boolean isInBoostWhitelist(AppInfo appInfo) {
-		Cursor cursor = this.query2("BoostWhitelist", null, "packageName=?",
+		Cursor cursor = this.query("BoostWhitelist", null, "packageName=?",
 				new String[] { appInfo.getPackageName() }, null);
 		if (cursor != null) {
 			try {
@@ -76,7 +76,7 @@ public class ProcessDao {
 	/**
 	 * Returns the number of rows deleted, or -1 if the call throws.
 	 */
-	public int delete2(String table, String whereClause, String[] whereArgs) {
+	public int delete(String table, String whereClause, String[] whereArgs) {
 		synchronized (this.lock) {
 			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);
@@ -99,7 +99,7 @@ public class ProcessDao {
 	 */
 	public final List<AppProcessInfo> getProcessList(String table) {
 		ArrayList<AppProcessInfo> processes = new ArrayList<AppProcessInfo>();
-		Cursor cursor = this.query2(table, null, null, null, null);
+		Cursor cursor = this.query(table, null, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				try {
@@ -159,7 +159,7 @@ public class ProcessDao {
 				values.put("batteryPercent", Double.valueOf(info.batteryPercent));
 				// Rows are inserted one by one without a shared transaction, so a failing row does
 				// not stop the rest.
-				this.insert2(table, values);
+				this.insert(table, values);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class ProcessDao {
 	 * Returns false only when an exception is thrown. SQLiteDatabase.insert reports a rejected row
 	 * as -1 without throwing, and that case still returns true.
 	 */
-	public boolean insert2(String table, ContentValues values) {
+	public boolean insert(String table, ContentValues values) {
 		synchronized (this.lock) {
 			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);
@@ -187,7 +187,7 @@ public class ProcessDao {
 	}
 
 	// Columns and order are ignored: all columns are returned in table order.
-	public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
+	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
 		synchronized (this.lock) {
 			SQLiteOpenHelper helper = this.dbHelper;
 			Objects.requireNonNull(helper);

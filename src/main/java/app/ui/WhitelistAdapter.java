@@ -60,9 +60,9 @@ public class WhitelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ContentValues values = new ContentValues();
                     values.put("appName", label);
                     values.put("packageName", packageName);
-                    ProcessDao.getInstance().insert2("BoostWhitelist", values);
+                    ProcessDao.getInstance().insert("BoostWhitelist", values);
                 } else {
-                    ProcessDao.getInstance().delete2("BoostWhitelist", "packageName=?", new String[]{packageName});
+                    ProcessDao.getInstance().delete("BoostWhitelist", "packageName=?", new String[]{packageName});
                 }
             }
         });

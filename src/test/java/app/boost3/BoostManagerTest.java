@@ -56,7 +56,7 @@ public class BoostManagerTest {
         assertEquals(123456789L, row.memory);
         assertTrue(row.isSystem);
         assertEquals(12.5, row.batteryPercent, 0.0);
-        assertEquals(2, dao.delete2("Process", null, null));
+        assertEquals(2, dao.delete("Process", null, null));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class BoostManagerTest {
         ContentValues values = new ContentValues();
         values.put("appName", "A");
         values.put("packageName", "com.example.a");
-        ProcessDao.getInstance().insert2("BoostWhitelist", values);
+        ProcessDao.getInstance().insert("BoostWhitelist", values);
         List<AppProcessInfo> list = new ArrayList<>(Arrays.asList(process("com.example.a"), process("com.example.b")));
         BoostManager.removeWhitelisted(list);
         assertEquals(1, list.size());

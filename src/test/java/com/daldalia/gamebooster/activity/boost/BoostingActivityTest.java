@@ -84,7 +84,7 @@ public class BoostingActivityTest {
 
     @Test
     public void boostKillsSelectionThenAnimationEndShowsResult() throws InterruptedException {
-        ProcessDao.getInstance().delete2("Process", null, null);
+        ProcessDao.getInstance().delete("Process", null, null);
         ProcessDao.getInstance().insertProcesses("Process", new ArrayList<>(java.util.Arrays.asList(
                 process("com.example.a", 30L << 20), process("com.example.b", 20L << 20))));
         ArrayList<AppProcessInfo> selected = new ArrayList<>(Collections.singletonList(process("com.example.a", 30L << 20)));
