@@ -46,7 +46,7 @@ public class BoostingResultPresenter implements ScanAnimationListener
             // tracker update below.
             showResult:
             {
-                String s1, s2;
+                String value, unit;
 
                 // Below 26, the result shows the freed memory (formatSize value and unit). From 26
                 // on, it shows boostPercent with a decoded suffix string.
@@ -63,20 +63,19 @@ public class BoostingResultPresenter implements ScanAnimationListener
                     }
                     else
                     {
-                        String str = String.format(Locale.getDefault(),LongCodec.decode(-5079991387750L),
+                        value = String.format(Locale.getDefault(),LongCodec.decode(-5079991387750L),
                                 AppUtils.formatSize(activity.memoryToFree).value);
-                        s1 = str;
-                        s2 = (String) AppUtils.formatSize(activity.memoryToFree).unit;
+                        unit = (String) AppUtils.formatSize(activity.memoryToFree).unit;
                     }
                 }
                 else
                 {
                     //手机的优化分数
-                    s1 = String.valueOf(activity.boostPercent);
-                    s2 = LongCodec.decode(-5101466224230L);
+                    value = String.valueOf(activity.boostPercent);
+                    unit = LongCodec.decode(-5101466224230L);
                 }
 
-                String s3 = activity.getResources().getString(R.string.gj);
+                String title = activity.getResources().getString(R.string.gj);
 
                 // Either container may be null and is then skipped. contentLayout is assumed
                 // non-null.
@@ -91,16 +90,16 @@ public class BoostingResultPresenter implements ScanAnimationListener
 
                 activity.contentLayout.setVisibility(View.VISIBLE);
 
-                String s5 = LongCodec.decode(-5110056158822L);
+                String subtitle = LongCodec.decode(-5110056158822L);
                 // The second text switches to a string resource when the context holder reports
                 // enabled.
                 if (AppContextHolder.getInstance(activity).isEnabled())
                 {
-                    s5 = activity.getString(R.string.b6);
+                    subtitle = activity.getString(R.string.b6);
                 }
 
                 CommonResultActivity.launchWithExtras(activity.context, LongCodec.encode(-7493763008102L),
-                        s3, s5, s1, s2);
+                        title, subtitle, value, unit);
 
                 // The boosting activity finishes after the result screen is started, so Back does
                 // not return to it.
