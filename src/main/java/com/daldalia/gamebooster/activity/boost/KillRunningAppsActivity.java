@@ -119,16 +119,16 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             }
         }
     };
-    public long memoryBefore = 0;
-    public long memoryAfter = 0;
+    public long memoryTotal = 0;
+    public long memoryAvailable = 0;
     public int killedCount = 0;
 
     /**
-     * Percent is (memoryBefore - memoryAfter) as a share of memoryBefore. For example, 4000 before
-     * and 3000 after gives 25.0. If memoryBefore is 0, the float result is NaN or infinity.
+     * Percent is (memoryTotal - memoryAvailable) as a share of memoryTotal. For example, 4000 total
+     * and 3000 available gives 25.0. If memoryTotal is 0, the float result is NaN or infinity.
      */
     public static void showKillFinished(KillRunningAppsActivity killRunningAppsActivity) {
-        float percent = (killRunningAppsActivity.memoryBefore - killRunningAppsActivity.memoryAfter) * 100.0f / killRunningAppsActivity.memoryBefore;
+        float percent = (killRunningAppsActivity.memoryTotal - killRunningAppsActivity.memoryAvailable) * 100.0f / killRunningAppsActivity.memoryTotal;
         String stringPercent = String.format(Locale.getDefault(), LongCodec.decode(-6617589679718L), percent);
         // Clear the old end listener before restarting the animation. The new one is attached
         // right after animateTo and is in place well before the 1500 ms run ends.
@@ -157,8 +157,8 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             killRunningAppsActivity.percentText.setAnimEndListener(new KillRunningAppsTextCallback(killRunningAppsActivity, str2));
         }
         killRunningAppsActivity.statusText.setText(str);
-        // The detail line shows the total memory (memoryBefore) scaled by formatMemory into a value plus its unit.
-        Temperature formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.memoryBefore);
+        // The detail line shows memoryTotal scaled by formatMemory into a value plus its unit.
+        Temperature formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.memoryTotal);
         killRunningAppsActivity.detailText.setText(LongCodec.decode(-6570345039462L) + String.format(LongCodec.decode(-6587524908646L), Float.valueOf(formatMemory.value)) + ((String) formatMemory.unit) + LongCodec.decode(-6608999745126L) + killRunningAppsActivity.getString(R.string.e1));
         killRunningAppsActivity.actionButton.setText(killRunningAppsActivity.getResources().getString(R.string.bf, str2 + str));
     }
@@ -268,13 +268,13 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
                     KillRunningAppsActivity activity = killPresenter.activity;
                     // UI updates are skipped once the activity is destroyed.
                     if (!activity.isDestroyed()) {
-                        // memoryBefore holds total memory and memoryAfter holds available memory,
+                        // Total and available memory are both kept,
                         // so their difference is the used amount.
-                        activity.memoryBefore = total;
-                        activity.memoryAfter = available;
+                        activity.memoryTotal = total;
+                        activity.memoryAvailable = available;
                         TextView usedText = activity.usedMemoryText;
                         KillRunningAppsActivity memoryActivity = killPresenter.activity;
-                        usedText.setText(DrawableUtils.formatSize(memoryActivity.memoryBefore - memoryActivity.memoryAfter) + LongCodec.decode(-5591092495974L) + DrawableUtils.formatSize(killPresenter.activity.memoryBefore));
+                        usedText.setText(DrawableUtils.formatSize(memoryActivity.memoryTotal - memoryActivity.memoryAvailable) + LongCodec.decode(-5591092495974L) + DrawableUtils.formatSize(killPresenter.activity.memoryTotal));
                         KillRunningAppsActivity progressActivity = killPresenter.activity;
                         progressActivity.progressBar.setProgressDrawable(progressActivity.getResources().getDrawable(R.drawable.gn));
                         killPresenter.activity.progressBar.setProgress(percent);
