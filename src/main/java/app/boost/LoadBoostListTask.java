@@ -29,8 +29,7 @@ public class LoadBoostListTask implements Runnable
     @Override
     public void run()
     {
-        // 10 is THREAD_PRIORITY_BACKGROUND.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         //上次加速的进程列表，不存在就新建一个
         activity.processes = ProcessDao.getInstance().getProcessList("LastBoost");

@@ -323,9 +323,9 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         selectedApps.size();
         int level = ErrorCodes.level;
         Intent intent = new Intent(this, core.AppContextHolder.getInstance(this).isKillServiceEnabled() ? BoostAccessibilityActivity.class : BoostingActivity.class);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing BoostingActivity in the
-        // task is brought forward rather than a second one being created.
-        intent.addFlags(131072);
+        // An existing BoostingActivity in the task is brought forward rather than a second one
+        // being created.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putParcelableArrayListExtra(LongCodec.decode(-4276832503398L), runningApps);
         intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), selectedApps);
         intent.putExtra(LongCodec.decode(-4448631195238L), memoryToFree);
