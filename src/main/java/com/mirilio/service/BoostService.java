@@ -10,7 +10,7 @@ import app.codec.LongCodec;
 
 import java.util.ArrayList;
 
-import drawable.DrawableUtils;
+import drawable.BoostHooks;
 
 import app.errors.ErrorCodes;
 
@@ -58,6 +58,6 @@ public class BoostService extends IntentService {
                 }
             }
         }
-        DrawableUtils.onBoostDone();
+        BoostHooks.onBoostDone();
     }
 }

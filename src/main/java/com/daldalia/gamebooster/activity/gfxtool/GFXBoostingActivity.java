@@ -8,7 +8,7 @@ import app.activities.BaseAdActivity;
 import app.codec.LongCodec;
 import app.ads.ActivityPresenter;
 import app.ads.ActivityPresenterFactory;
-import app.utils.DrawableUtils;
+import app.utils.RandomUtils;
 
 import com.gforest.gamebooster.R;
 import com.daldalia.gamebooster.activity.CommonResultActivity;
@@ -31,7 +31,7 @@ public class GFXBoostingActivity extends BaseAdActivity {
 
 
         // A new delay between roughly 4 and 5 seconds is picked on each launch.
-        int time = DrawableUtils.randomBetween(4000, 5000);
+        int time = RandomUtils.randomBetween(4000, 5000);
 
         handler.postDelayed(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 package app.utils;
 
-public class DrawableUtils {
+public class RandomUtils {
 
     // A whole number from min to max, both ends included.
     public static int randomBetween(int min, int max) {
