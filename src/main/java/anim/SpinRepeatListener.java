@@ -34,11 +34,11 @@ public class SpinRepeatListener extends AnimatorListenerAdapter {
         container.stage++;
         if (container.stage == 6) {
             if (WifiNetworkHelper.getInstance(container.getContext()).isWifiConnected()) {
-                SpeedTester t = SpeedTester.getInstance();
-                t.reset();
-                t.urlQueue = new LinkedList<>(Arrays.asList(SpeedTester.TEST_URLS));
-                t.running = true;
-                new Thread(t.new SpeedTestTask()).start();
+                SpeedTester tester = SpeedTester.getInstance();
+                tester.reset();
+                tester.urlQueue = new LinkedList<>(Arrays.asList(SpeedTester.TEST_URLS));
+                tester.running = true;
+                new Thread(tester.new SpeedTestTask()).start();
             } else {
                 EventBus.getDefault().post(new ScanFailedEvent());
             }

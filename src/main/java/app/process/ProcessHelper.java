@@ -217,8 +217,8 @@ public class ProcessHelper
     }
     
     /** A protected app is never killed: the built-in whitelist or a system app. */
-    public static boolean isProtected(final Context context, final String s) {
-        return isWhitelisted(s) || isSystemApp(context, s);
+    public static boolean isProtected(final Context context, final String packageName) {
+        return isWhitelisted(packageName) || isSystemApp(context, packageName);
     }
 
     public interface ProcessProvider

@@ -166,9 +166,9 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
     /**
      * The selection refresh from API 26 on: the selected memory shown as value and unit.
      */
-    public static void updateSelectedSize(KillRunningAppsActivity a) {
-        Temperature t = DrawableUtils.formatMemory(a.memoryToFree);
-        showResult(a, t.value, (String) t.unit, false);
+    public static void updateSelectedSize(KillRunningAppsActivity activity) {
+        Temperature size = DrawableUtils.formatMemory(activity.memoryToFree);
+        showResult(activity, size.value, (String) size.unit, false);
     }
 
     /**
