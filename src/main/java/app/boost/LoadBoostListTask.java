@@ -29,8 +29,7 @@ public class LoadBoostListTask implements Runnable
     @Override
     public void run()
     {
-        // 10 is THREAD_PRIORITY_BACKGROUND.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         //上次加速的进程列表，不存在就新建一个
         activity.processes = ProcessDao.getInstance().getProcessList("LastBoost");
@@ -39,9 +38,8 @@ public class LoadBoostListTask implements Runnable
             activity.processes = new ArrayList<>();
         }
 
-        // startTime here accumulates memory. The list is loaded and summed only while it is still
-        // 0.
-        if (activity.startTime == 0)
+        // The list is loaded and its memory summed into memoryToFree only while that is still 0.
+        if (activity.memoryToFree == 0)
         {
             List<AppProcessInfo> processes;
             if (AppUtils.isBoostTempMode())
@@ -73,7 +71,7 @@ public class LoadBoostListTask implements Runnable
                     // add their memory.
                     if (activity.selectedApps != null && activity.selectedApps.contains(process))
                     {
-                        activity.startTime += process.memory;
+                        activity.memoryToFree += process.memory;
                         process.isSelected = true;
                     }
                 }

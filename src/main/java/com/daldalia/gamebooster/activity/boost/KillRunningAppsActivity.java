@@ -68,8 +68,8 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
         TAG = "KillRunningAppsActivity";
     }
 
-    public ArrayList<AppProcessInfo> killList = new ArrayList<>();
-    public ArrayList<AppProcessInfo> keepList = new ArrayList<>();
+    public ArrayList<AppProcessInfo> runningApps = new ArrayList<>();
+    public ArrayList<AppProcessInfo> selectedApps = new ArrayList<>();
     public ProcessAdapter adapter;
     public long memoryToFree = 0;
     public long totalMemory = 0;
@@ -119,16 +119,16 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             }
         }
     };
-    public long memoryBefore = 0;
-    public long memoryAfter = 0;
+    public long memoryTotal = 0;
+    public long memoryAvailable = 0;
     public int killedCount = 0;
 
     /**
-     * Percent is (memoryBefore - memoryAfter) as a share of memoryBefore. For example, 4000 before
-     * and 3000 after gives 25.0. If memoryBefore is 0, the float result is NaN or infinity.
+     * Percent is (memoryTotal - memoryAvailable) as a share of memoryTotal. For example, 4000 total
+     * and 3000 available gives 25.0. If memoryTotal is 0, the float result is NaN or infinity.
      */
     public static void showKillFinished(KillRunningAppsActivity killRunningAppsActivity) {
-        float percent = (killRunningAppsActivity.memoryBefore - killRunningAppsActivity.memoryAfter) * 100.0f / killRunningAppsActivity.memoryBefore;
+        float percent = (killRunningAppsActivity.memoryTotal - killRunningAppsActivity.memoryAvailable) * 100.0f / killRunningAppsActivity.memoryTotal;
         String stringPercent = String.format(Locale.getDefault(), LongCodec.decode(-6617589679718L), percent);
         // Clear the old end listener before restarting the animation. The new one is attached
         // right after animateTo and is in place well before the 1500 ms run ends.
@@ -157,8 +157,8 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             killRunningAppsActivity.percentText.setAnimEndListener(new KillRunningAppsTextCallback(killRunningAppsActivity, str2));
         }
         killRunningAppsActivity.statusText.setText(str);
-        // The detail line shows the total memory (memoryBefore) scaled by formatMemory into a value plus its unit.
-        Temperature formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.memoryBefore);
+        // The detail line shows memoryTotal scaled by formatMemory into a value plus its unit.
+        Temperature formatMemory = DrawableUtils.formatMemory(killRunningAppsActivity.memoryTotal);
         killRunningAppsActivity.detailText.setText(LongCodec.decode(-6570345039462L) + String.format(LongCodec.decode(-6587524908646L), Float.valueOf(formatMemory.value)) + ((String) formatMemory.unit) + LongCodec.decode(-6608999745126L) + killRunningAppsActivity.getString(R.string.e1));
         killRunningAppsActivity.actionButton.setText(killRunningAppsActivity.getResources().getString(R.string.bf, str2 + str));
     }
@@ -166,9 +166,9 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
     /**
      * The selection refresh from API 26 on: the selected memory shown as value and unit.
      */
-    public static void updateSelectedSize(KillRunningAppsActivity a) {
-        Temperature t = DrawableUtils.formatMemory(a.memoryToFree);
-        showResult(a, t.value, (String) t.unit, false);
+    public static void updateSelectedSize(KillRunningAppsActivity activity) {
+        Temperature size = DrawableUtils.formatMemory(activity.memoryToFree);
+        showResult(activity, size.value, (String) size.unit, false);
     }
 
     /**
@@ -268,13 +268,13 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
                     KillRunningAppsActivity activity = killPresenter.activity;
                     // UI updates are skipped once the activity is destroyed.
                     if (!activity.isDestroyed()) {
-                        // memoryBefore holds total memory and memoryAfter holds available memory,
+                        // Total and available memory are both kept,
                         // so their difference is the used amount.
-                        activity.memoryBefore = total;
-                        activity.memoryAfter = available;
+                        activity.memoryTotal = total;
+                        activity.memoryAvailable = available;
                         TextView usedText = activity.usedMemoryText;
                         KillRunningAppsActivity memoryActivity = killPresenter.activity;
-                        usedText.setText(DrawableUtils.formatSize(memoryActivity.memoryBefore - memoryActivity.memoryAfter) + LongCodec.decode(-5591092495974L) + DrawableUtils.formatSize(killPresenter.activity.memoryBefore));
+                        usedText.setText(DrawableUtils.formatSize(memoryActivity.memoryTotal - memoryActivity.memoryAvailable) + LongCodec.decode(-5591092495974L) + DrawableUtils.formatSize(killPresenter.activity.memoryTotal));
                         KillRunningAppsActivity progressActivity = killPresenter.activity;
                         progressActivity.progressBar.setProgressDrawable(progressActivity.getResources().getDrawable(R.drawable.gn));
                         killPresenter.activity.progressBar.setProgress(percent);
@@ -302,9 +302,9 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id != R.id.db) {
-            // The action button proceeds only when keepList has entries. The back control always
+            // The action button proceeds only when selectedApps has entries. The back control always
             // leaves.
-            if (id == R.id.dd && keepList.size() > 0) {
+            if (id == R.id.dd && selectedApps.size() > 0) {
                 launchBoosting();
             }
         } else {
@@ -317,20 +317,17 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
      * does not return here.
      */
     public final void launchBoosting() {
-        ArrayList<AppProcessInfo> killList = this.killList;
-        ArrayList<AppProcessInfo> keepList = this.keepList;
-        long memoryToFree = this.memoryToFree;
         LongCodec.decode(-4044904269414L);
-        killList.size();
+        runningApps.size();
         LongCodec.decode(-4182343222886L);
-        keepList.size();
+        selectedApps.size();
         int level = ErrorCodes.level;
         Intent intent = new Intent(this, core.AppContextHolder.getInstance(this).isKillServiceEnabled() ? BoostAccessibilityActivity.class : BoostingActivity.class);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing BoostingActivity in the
-        // task is brought forward rather than a second one being created.
-        intent.addFlags(131072);
-        intent.putParcelableArrayListExtra(LongCodec.decode(-4276832503398L), killList);
-        intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), keepList);
+        // An existing BoostingActivity in the task is brought forward rather than a second one
+        // being created.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putParcelableArrayListExtra(LongCodec.decode(-4276832503398L), runningApps);
+        intent.putParcelableArrayListExtra(LongCodec.decode(-4375616751206L), selectedApps);
         intent.putExtra(LongCodec.decode(-4448631195238L), memoryToFree);
         startActivity(intent);
         finish();
