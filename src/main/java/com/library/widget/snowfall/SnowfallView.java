@@ -10,7 +10,6 @@ import android.os.HandlerThread;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.activity.c_2;
 import androidx.annotation.Nullable;
 
 import common.AppContextHolder;
@@ -84,7 +83,7 @@ public final class SnowfallView extends View {
      */
     public final void scheduleNextFrame() {
         final SnowfallWorkerThread worker = this.worker;
-        worker.handler.post(new c_2(this));
+        worker.handler.post(new SnowfallFrameRunnable(this));
     }
 
     @Override

@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import com.library.widget.snowfall.SnowfallView;
+package com.library.widget.snowfall;
 
 import flake.Snowflake;
 
-/** SnowfallView's frame step (the app's own class under this name, not AndroidX): moves the live flakes, then asks for a redraw. */
-public class c_2 implements Runnable {
+/** SnowfallView's frame step: moves the live flakes, then asks for a redraw. */
+public class SnowfallFrameRunnable implements Runnable {
 
     public final SnowfallView view;
 
-    public c_2(SnowfallView view) {
+    public SnowfallFrameRunnable(SnowfallView view) {
         this.view = view;
     }
 
