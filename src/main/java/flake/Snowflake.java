@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import common.AppContextHolder;
+import common.RandomSource;
 
 /**
  * One snowflake of SnowfallView: its size, speed, drift and alpha are drawn at random from the
@@ -14,7 +14,7 @@ import common.AppContextHolder;
  */
 public class Snowflake {
 
-    public final AppContextHolder random;
+    public final RandomSource random;
     public final SnowflakeConfig config;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Matrix matrix = new Matrix();
@@ -32,7 +32,7 @@ public class Snowflake {
     public int alpha;
     public Bitmap bitmap;
 
-    public Snowflake(AppContextHolder random, SnowflakeConfig config) {
+    public Snowflake(RandomSource random, SnowflakeConfig config) {
         this.random = random;
         this.config = config;
         paint.setColor(Color.WHITE);
@@ -78,7 +78,7 @@ public class Snowflake {
      */
     public static void reset(Snowflake flake, Double positionY, int mask) {
         SnowflakeConfig c = flake.config;
-        AppContextHolder r = flake.random;
+        RandomSource r = flake.random;
         flake.size = Math.max(1, (int) r.nextFloat(c.minSize, c.maxSize));
         if (c.image != null) {
             flake.bitmap = Bitmap.createScaledBitmap(c.image, flake.size, flake.size, false);

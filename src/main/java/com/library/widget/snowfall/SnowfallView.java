@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.AppContextHolder;
+import common.RandomSource;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public final class SnowfallView extends View {
     @Override
     public void onSizeChanged(int width, int height, int oldW, int oldH) {
         super.onSizeChanged(width, height, oldW, oldH);
-        final AppContextHolder contextHolder = new AppContextHolder(13);
+        final RandomSource random = new RandomSource(13);
 
         // The config captures the current size, so each size change replaces all flakes. A
         // maxSnowflakes of 0 yields an empty array, and the next onDraw hides the view.
@@ -136,7 +136,7 @@ public final class SnowfallView extends View {
         final int count = maxSnowflakes;
         final Snowflake[] newSnowflakes = new Snowflake[count];
         for (int i = 0; i < count; i++) {
-            newSnowflakes[i] = new Snowflake(contextHolder, config);
+            newSnowflakes[i] = new Snowflake(random, config);
         }
         snowflakes = newSnowflakes;
     }

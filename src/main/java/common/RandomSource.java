@@ -3,11 +3,11 @@ package common;
 import java.util.Random;
 
 /** The random source handed to each snowflake. */
-public class AppContextHolder {
+public class RandomSource {
 
     public final Random random;
 
-    public AppContextHolder(int seed) {
+    public RandomSource(int seed) {
         random = new Random();
     }
 
