@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import app.codec.StringTable;
-import styles.SnowfallAttrs;
+import styles.CenteringParticlesAttrs;
 import utils.DrawableUtils;
 
 import com.gforest.gamebooster.R;
@@ -44,7 +44,7 @@ public class CenteringParticlesView extends View {
 
         // Parse attributes
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, SnowfallAttrs.ATTRS);
+                attrs, CenteringParticlesAttrs.ATTRS);
 
         keepAspect = a.getBoolean(R.styleable.CenteringParticlesView_particlesKeepAspect, true);
         autoStart = a.getBoolean(R.styleable.CenteringParticlesView_particlesAutoStart, true);
