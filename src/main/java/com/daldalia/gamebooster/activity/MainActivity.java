@@ -52,7 +52,7 @@ import app.ads.ActivityPresenterFactory;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import storage.StorageInfo;
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 import thermal.Temperature;
 import thermal.TemperatureUnit;
 import toast.ToastHelper;
@@ -163,7 +163,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         }
         // Stored in a field so the cooler button can pass the same reading on without reading the
         // sensor again.
-        this.cpuTemp = CleanupTasks.currentTemperature();
+        this.cpuTemp = CpuCooling.currentTemperature();
         String cpuSummary = LongCodec.decode(-14090832774758L);
         getResources().getColor(R.color.b6);
         int temperature = this.cpuTemp;

@@ -2,12 +2,12 @@ package com.daldalia.gamebooster.activity;
 
 import app.boost3.AppLabelHelper;
 
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Maps each tick to the result of CleanupTasks.currentTemperature(), refreshing the activity's memory figures
+ * Maps each tick to the result of CpuCooling.currentTemperature(), refreshing the activity's memory figures
  * first.
  */
 public class MainStartupTask implements Function {
@@ -22,6 +22,6 @@ public class MainStartupTask implements Function {
         Long l = (Long) obj;
         AppLabelHelper.loadMemoryInfo(activity);
         AppLabelHelper.getTotalMemory(activity);
-        return CleanupTasks.currentTemperature();
+        return CpuCooling.currentTemperature();
     }
 }

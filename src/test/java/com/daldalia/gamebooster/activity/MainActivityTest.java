@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import app.codec.LongCodec;
 import app.ratingdialog.RatingDialog;
 import core.AppContextHolder;
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 import devlight.io.library.ArcProgressStackView;
 import thermal.TemperatureUnit;
 
@@ -70,7 +70,7 @@ public class MainActivityTest {
     public void setUp() {
         MyDB.setDbConfig(null);
         MainRemoteFloatFetcher.host = "127.0.0.1";
-        CleanupTasks.thermalPath = temporary.getRoot().getPath();
+        CpuCooling.thermalPath = temporary.getRoot().getPath();
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.totalMem = 4096L << 20;
         memoryInfo.availMem = 1024L << 20;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import levels.HeatLevels;
 
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 import thermal.Temperature;
 import thermal.TemperatureUnit;
 
@@ -44,7 +44,7 @@ import utils.DrawableUtils;
 
 /**
  * Cooling screen. It caps the shown temperature and plays the snowfall, or goes straight to the
- * result screen when overheated or already below 42.
+ * result screen when cooled recently or already below 42.
  */
 public class CPUCoolActivity extends BaseAdActivity {
 
@@ -92,7 +92,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         if (!fromShortcut && getIntent().getAction() != null && getIntent().getAction().equals(LongCodec.decode(-8881037444710L))) {
             fromShortcut = getIntent().getAction().equals(LongCodec.decode(-8997001561702L));
         }
-        currentTemp = CleanupTasks.currentTemperature();
+        currentTemp = CpuCooling.currentTemperature();
         // The target defaults to the current reading. Current is then capped at the target, so it
         // is never shown above it.
         targetTemp = getIntent().getIntExtra(LongCodec.decode(-10397160900198L), currentTemp);
@@ -115,7 +115,7 @@ public class CPUCoolActivity extends BaseAdActivity {
                 break;
         }
         // In both of these cases the result is shown at once, and no snowfall or cooling runs.
-        if (CleanupTasks.isOverheated()) {
+        if (CpuCooling.wasCooledRecently()) {
             finishWithResult(true);
             return;
         } else if (currentTemp < 42) {
@@ -185,13 +185,13 @@ public class CPUCoolActivity extends BaseAdActivity {
      * Closes this screen and opens CommonResultActivity with a message. In the normal case,
      * cooling is recorded before the temperature text is built.
      */
-    public final void finishWithResult(boolean z) {
+    public final void finishWithResult(boolean cooledRecently) {
         finish();
         Intent intent = new Intent(this, CommonResultActivity.class);
-        if (z) {
+        if (cooledRecently) {
             intent.putExtra(LongCodec.decode(-7446518367846L), getString(R.string.cf, LongCodec.decode(-9160210318950L)));
         } else {
-            CleanupTasks.cool(this, currentTemp, currentTemp);
+            CpuCooling.cool(this, currentTemp, currentTemp);
             Temperature mTRet = DrawableUtils.describeTemperature(this, currentTemp);
             // The temperature is truncated before the unit suffix is added, so 38.7 becomes "38"
             // plus the suffix.

@@ -35,7 +35,7 @@ import app.codec.LongCodec;
 import app.boost3.AnalyticsTracker;
 import app.boost3.AppLabelHelper;
 import common.SessionTracker;
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 import thermal.Temperature;
 import thermal.TemperatureUnit;
 import app.errors.ErrorCodes;
@@ -136,7 +136,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 		new ProcessScanTask().execute();
 
 		// Get current temperature
-		currentTemperature = CleanupTasks.currentTemperature();
+		currentTemperature = CpuCooling.currentTemperature();
 
 		// Get the initial temperature from intent
 		initialTemperature = getIntent().getIntExtra(
@@ -265,11 +265,11 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 				handler.postDelayed(this, 50);
 			} else {
 				try {
-					// The checks run in this order: needsCooling, then a temperature below 42,
+					// The checks run in this order: a recent cooling, then a temperature below 42,
 					// then the cooling screen. nextAction is stored before the paused check so
 					// that onResume can carry it out later. No tick is reposted from here, so if
 					// the activity is paused now, only onResume can move it forward.
-					if (CleanupTasks.isOverheated()) {
+					if (CpuCooling.wasCooledRecently()) {
 						nextAction = LongCodec.encode(-9559642277478L);
 						if (!paused) {
 							// Resetting progress to 0 keeps onResume from acting on the same
@@ -354,18 +354,18 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 	}
 
 	/**
-	 * Only the non-cooling branch calls coolDown and shows the converted temperature.
+	 * Only the branch without a recent cooling records one and shows the converted temperature.
 	 */
-	public final void showResult(boolean needsCooling) {
+	public final void showResult(boolean cooledRecently) {
 		Intent intent = new Intent(CPUCoolScanActivity.this, CommonResultActivity.class);
 
-		if (needsCooling) {
+		if (cooledRecently) {
 			intent.putExtra(
 					LongCodec.encode(-7446518367846L),
 					getString(R.string.cf, LongCodec.encode(-10534599853670L)));
 		} else {
 			// The current temperature is passed as both arguments.
-			CleanupTasks.cool(this, currentTemperature, currentTemperature);
+			CpuCooling.cool(this, currentTemperature, currentTemperature);
 			Temperature result = DrawableUtils.describeTemperature(this,
 					currentTemperature);
 			intent.putExtra(

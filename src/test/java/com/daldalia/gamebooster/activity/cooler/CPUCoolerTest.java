@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.boost3.AnalyticsTracker;
 import app.codec.LongCodec;
 import cache.ProcessCache;
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 
 import com.daldalia.gamebooster.AppTestRunner;
 import com.daldalia.gamebooster.activity.CommonResultActivity;
@@ -72,7 +72,7 @@ public class CPUCoolerTest {
     @Before
     public void setUp() throws Exception {
         ProcessCache.entries.clear();
-        AnalyticsTracker.getInstance().store.putLong(CleanupTasks.LAST_COOL_KEY, 0L);
+        AnalyticsTracker.getInstance().store.putLong(CpuCooling.LAST_COOL_KEY, 0L);
         setTemperature(48000);
     }
 
@@ -82,7 +82,7 @@ public class CPUCoolerTest {
         try (FileWriter w = new FileWriter(new File(dir, "thermal_zone0/temp"))) {
             w.write(milli + "\n");
         }
-        CleanupTasks.thermalPath = dir.getPath();
+        CpuCooling.thermalPath = dir.getPath();
     }
 
     private Intent runScan(Class<? extends CPUCoolScanActivity> cls) {
@@ -99,7 +99,7 @@ public class CPUCoolerTest {
 
     @Test
     public void hotCpuIsCooledAndTheResultStoresTheTime() {
-        assertEquals(48, CleanupTasks.currentTemperature());
+        assertEquals(48, CpuCooling.currentTemperature());
         Intent cool = runScan(CPUCoolScanActivity.class);
         assertEquals(CPUCoolActivity.class.getName(), cool.getComponent().getClassName());
         assertEquals(48, cool.getIntExtra(LongCodec.decode(-10397160900198L), 0));
@@ -120,7 +120,7 @@ public class CPUCoolerTest {
         assertEquals(app.getString(R.string.df, "48°C"), hint(result));
         assertEquals(LongCodec.decode(-7695626471014L), result.getStringExtra(LongCodec.decode(-7399273727590L)));
         assertTrue(activity.isFinishing());
-        assertTrue(AnalyticsTracker.getInstance().store.getLong(CleanupTasks.LAST_COOL_KEY, 0L) >= before);
+        assertTrue(AnalyticsTracker.getInstance().store.getLong(CpuCooling.LAST_COOL_KEY, 0L) >= before);
 
         // A second visit finds the CPU cooled just now.
         Intent again = runScan(CPUCoolScanActivity.class);
@@ -131,10 +131,10 @@ public class CPUCoolerTest {
     public void backIsBlockedForThreeSecondsAfterACooling() {
         Intent cool = new Intent(app, CPUCoolActivity.class).putExtra(LongCodec.decode(-10397160900198L), 48);
         CPUCoolActivity activity = Robolectric.buildActivity(CPUCoolActivity.class, cool).setup().get();
-        AnalyticsTracker.getInstance().store.putLong(CleanupTasks.LAST_COOL_KEY, System.currentTimeMillis());
+        AnalyticsTracker.getInstance().store.putLong(CpuCooling.LAST_COOL_KEY, System.currentTimeMillis());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        AnalyticsTracker.getInstance().store.putLong(CleanupTasks.LAST_COOL_KEY, System.currentTimeMillis() - 3000);
+        AnalyticsTracker.getInstance().store.putLong(CpuCooling.LAST_COOL_KEY, System.currentTimeMillis() - 3000);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -154,7 +154,7 @@ public class CPUCoolerTest {
         Intent result = runScan(CPUCoolScanActivity.class);
         assertEquals(CommonResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(app.getString(R.string.df, "38°C"), hint(result));
-        assertTrue(CleanupTasks.isOverheated());
+        assertTrue(CpuCooling.wasCooledRecently());
     }
 
     @Test

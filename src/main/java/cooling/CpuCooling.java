@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * CPU temperature reader and the record of the last cooling.
  */
-public class CleanupTasks {
+public class CpuCooling {
 
     /** Folder holding the thermal zones (thermal_zone0/temp, ...); tests point it at a folder they made. */
     public static String thermalPath = "/sys/class/thermal";
@@ -49,7 +49,7 @@ public class CleanupTasks {
     }
 
     /** True when a cooling was recorded recently. */
-    public static boolean isOverheated() {
+    public static boolean wasCooledRecently() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         tracker.prepare(0);
         return System.currentTimeMillis() - tracker.store.getLong(LAST_COOL_KEY, 0L) < COOL_INTERVAL;
