@@ -102,7 +102,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         DrawableUtils.describeTemperature(this, currentTemp);
         String description = "";
         // 50 and above maps to 3, 42 up to below 50 maps to 2, anything lower maps to 1.
-        // LevelMapper results 0 and 1 pick their own strings, and any other value takes the third.
+        // HeatLevels.ordinal results 0 and 1 pick their own strings, and any other value takes the third.
         switch (HeatLevels.ordinal(((float) currentTemp) >= 50.0f ? 3 : ((float) currentTemp) >= 42.0f ? 2 : 1)) {
             case 0:
                 description = getString(R.string.ez);

@@ -58,7 +58,7 @@ public class CPUCoolerTest {
         }
     }
 
-    /** The scan asks for the ActivityManager under a hidden name (cooler.md f); this maps that name only. */
+    /** The scan asks for the ActivityManager under a hidden name; this maps that name only. */
     public static class ScanWithActivityManager extends CPUCoolScanActivity {
         @Override
         public Object getSystemService(String name) {
