@@ -28,7 +28,7 @@ public class EmptyProgressAnimator extends ProgressAnimator {
     public View createView(ViewGroup parent) {
         ProgressBar view = new ProgressBar(context);
         view.setIndeterminate(true);
-        parent.addView(view, new LinearLayout.LayoutParams(-1, -1));
+        parent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -105,8 +106,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		mainAnimator = new AnimatorSet();
 		exitAnimator = new AnimatorSet();
 		finished = false;
-		// -1, -1 is MATCH_PARENT in both directions.
-		parent.addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+		parent.addView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		leftContainer = rootView.findViewById(R.id.h6);
 		rightContainer = rootView.findViewById(R.id.h7);
 		topIconLeft = rootView.findViewById(R.id.is);
@@ -124,7 +124,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		appNameText = rootView.findViewById(R.id.t6);
 		countText = rootView.findViewById(R.id.tw);
 		// From API 26 the raw byte count goes into a string resource and the unit slot is empty.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			sizeLabels = new String[]{context.getResources().getString(R.string.gi, String.valueOf(totalSize)), ""};
 		} else {
 			// Size split into a formatted value and its unit
@@ -149,20 +149,20 @@ public class ScanAnimationView extends ProgressAnimator {
 			sizeLabels = labels;
 		}
 		// Reset to VISIBLE (0), because playExitAnimation sets these to GONE.
-		countText.setVisibility(0);
-		topPanel.setVisibility(0);
+		countText.setVisibility(View.VISIBLE);
+		topPanel.setVisibility(View.VISIBLE);
 
-		topIconLeft.setVisibility(0);
-		bottomIconCenter.setVisibility(0);
-		bottomIconLeft.setVisibility(0);
-		bottomIconRight.setVisibility(0);
-		topIconRight.setVisibility(0);
+		topIconLeft.setVisibility(View.VISIBLE);
+		bottomIconCenter.setVisibility(View.VISIBLE);
+		bottomIconLeft.setVisibility(View.VISIBLE);
+		bottomIconRight.setVisibility(View.VISIBLE);
+		topIconRight.setVisibility(View.VISIBLE);
 		// Travel height is at least dp(500); an unmeasured root has height 0, and then dp(500) is
 		// used.
 		final float animMaxDy = DrawableUtils.dp(500.0f);
 		float maxH = animMaxDy < rootView.getMeasuredHeight()
                 ? rootView.getMeasuredHeight() : animMaxDy;
-		centerIcon.setVisibility(0);
+		centerIcon.setVisibility(View.VISIBLE);
 		// Repeat -1 is infinite and mode 2 reverses, so the panel bobs between 0 and dp(75).
 		ObjectAnimator bottomPanelMoveAnimator = ObjectAnimator.ofFloat(bottomPanel, "translationY", 0.0f, DrawableUtils.dp(75.0f));
 		bottomPanelMoveAnimator.setRepeatCount(-1);
@@ -237,7 +237,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		boolean isLeft = pos % 2 == (startLeft ? 1 : 0);
 		View pulseView = new ImageView(context);
 		FrameLayout.LayoutParams pulseParams = new FrameLayout.LayoutParams((int) DrawableUtils.dp(67.0f), (int) DrawableUtils.dp(67.0f));
-		pulseParams.gravity = 17;
+		pulseParams.gravity = Gravity.CENTER;
 		((ImageView) pulseView).setImageResource(R.drawable.ei);
 		pulseView.setLayoutParams(pulseParams);
 		CircleImageView appIconView = new CircleImageView(context);
@@ -247,25 +247,25 @@ public class ScanAnimationView extends ProgressAnimator {
 		if (appIcon != null) {
 			appIconView.setImageDrawable(appIcon);
 			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int) DrawableUtils.dp(50.0f), (int) DrawableUtils.dp(50.0f));
-			iconParams.gravity = 17;
+			iconParams.gravity = Gravity.CENTER;
 			appIconView.setLayoutParams(iconParams);
 			FrameLayout container = new FrameLayout(context);
 			container.addView(pulseView);
 			container.addView(appIconView);
-			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The random top margin runs from dp(20) up to, but not including, dp(20) + dp(260).
 			containerParams.topMargin = new Random().nextInt((int) DrawableUtils.dp(260.0f)) + ((int) DrawableUtils.dp(20.0f));
 			int code = ErrorCodes.DEFAULT;
 			if (isLeft) {
 				params1 = containerParams;
-				// Gravity 3 is LEFT and 5 is RIGHT; the view starts dp(30) outward on its side.
-				params1.gravity = 3;
+				// The view starts dp(30) outward on its side.
+				params1.gravity = Gravity.LEFT;
 				leftContainer.addView(container, params1);
 				container.setTranslationX(-(int) DrawableUtils.dp(30.0f));
 				animateAndRemove(leftContainer, container, true);
 			} else {
 				params1 = containerParams;
-				params1.gravity = 5;
+				params1.gravity = Gravity.RIGHT;
 				rightContainer.addView(container, params1);
 				container.setTranslationX((int) DrawableUtils.dp(30.0f));
 				animateAndRemove(rightContainer, container, false);
@@ -309,12 +309,12 @@ public class ScanAnimationView extends ProgressAnimator {
 	}
 
 	public final void playExitAnimation() {
-		// 8 is GONE; the falling icons are hidden before the panel leaves.
-		topIconLeft.setVisibility(8);
-		bottomIconCenter.setVisibility(8);
-		bottomIconLeft.setVisibility(8);
-		bottomIconRight.setVisibility(8);
-		topIconRight.setVisibility(8);
+		// The falling icons are hidden before the panel leaves.
+		topIconLeft.setVisibility(View.GONE);
+		bottomIconCenter.setVisibility(View.GONE);
+		bottomIconLeft.setVisibility(View.GONE);
+		bottomIconRight.setVisibility(View.GONE);
+		topIconRight.setVisibility(View.GONE);
 		LinearLayout linearLayout = bottomPanel;
 		// Starts from the panel's current bob offset, so it does not jump before sliding up to
 		// dp(-300).
@@ -336,7 +336,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		exitAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				centerIcon.setVisibility(8);
+				centerIcon.setVisibility(View.GONE);
 				ScanAnimationListener listener2 = (ScanAnimationListener) ScanAnimationView.this.listener;
 				if (listener2 != null && !finished) {
 					finished = true;
