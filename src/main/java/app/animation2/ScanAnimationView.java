@@ -3,6 +3,7 @@ package app.animation2;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -163,41 +164,41 @@ public class ScanAnimationView extends ProgressAnimator {
 		float maxH = animMaxDy < rootView.getMeasuredHeight()
                 ? rootView.getMeasuredHeight() : animMaxDy;
 		centerIcon.setVisibility(View.VISIBLE);
-		// Repeat -1 is infinite and mode 2 reverses, so the panel bobs between 0 and dp(75).
+		// Repeating in reverse, the panel bobs between 0 and dp(75).
 		ObjectAnimator bottomPanelMoveAnimator = ObjectAnimator.ofFloat(bottomPanel, "translationY", 0.0f, DrawableUtils.dp(75.0f));
-		bottomPanelMoveAnimator.setRepeatCount(-1);
+		bottomPanelMoveAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		bottomPanelMoveAnimator.setDuration(750);
 		bottomPanelMoveAnimator.setInterpolator(new DecelerateInterpolator());
-		bottomPanelMoveAnimator.setRepeatMode(2);
+		bottomPanelMoveAnimator.setRepeatMode(ValueAnimator.REVERSE);
 		ObjectAnimator leftGlowAlphaAnimator = ObjectAnimator.ofFloat(leftGlow, "alpha", 0.0f, 1.0f);
-		leftGlowAlphaAnimator.setRepeatCount(-1);
+		leftGlowAlphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		leftGlowAlphaAnimator.setDuration(500);
 		leftGlowAlphaAnimator.setInterpolator(new LinearInterpolator());
-		leftGlowAlphaAnimator.setRepeatMode(2);
+		leftGlowAlphaAnimator.setRepeatMode(ValueAnimator.REVERSE);
 		ObjectAnimator rightGlowAlphaAnimator = ObjectAnimator.ofFloat(rightGlow, "alpha", 0.0f, 1.0f);
-		rightGlowAlphaAnimator.setRepeatCount(-1);
+		rightGlowAlphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rightGlowAlphaAnimator.setDuration(500);
 		// Delayed by half the 500 ms cycle, so the two glows pulse out of step.
 		rightGlowAlphaAnimator.setStartDelay(250);
 		rightGlowAlphaAnimator.setInterpolator(new LinearInterpolator());
-		rightGlowAlphaAnimator.setRepeatMode(2);
+		rightGlowAlphaAnimator.setRepeatMode(ValueAnimator.REVERSE);
 		// With the pivot at the top, the pulse shrinks toward its upper edge.
 		pulseIcon.setPivotY(0.0f);
 		ObjectAnimator pulseIconScaleYAnimator = ObjectAnimator.ofFloat(pulseIcon, "scaleY", 1.0f, 0.5f);
-		pulseIconScaleYAnimator.setRepeatCount(-1);
+		pulseIconScaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		pulseIconScaleYAnimator.setDuration(100);
-		pulseIconScaleYAnimator.setRepeatMode(2);
+		pulseIconScaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
 		float maxH2 = maxH;
 		// Each falling icon starts dp(N) above and ends at 2 * dp(N) + maxH; N 250 gives 2 *
 		// dp(250) + maxH, past the visible area. Differing durations and delays keep the icons out
 		// of step.
-		ObjectAnimator topIconLeftTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(topIconLeft, "translationY", new float[]{-DrawableUtils.dp(250.0f), InterpolateUtils.scaleWithOffset(250.0f, 2.0f, maxH2)}, -1, 1000, 400);
+		ObjectAnimator topIconLeftTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(topIconLeft, "translationY", new float[]{-DrawableUtils.dp(250.0f), InterpolateUtils.scaleWithOffset(250.0f, 2.0f, maxH2)}, ValueAnimator.INFINITE, 1000, 400);
 		ObjectAnimator topIconRightTranslateYAnimator = ObjectAnimator.ofFloat(topIconRight, "translationY", new float[]{-DrawableUtils.dp(100.0f), InterpolateUtils.scaleWithOffset(100.0f, 2.0f, maxH2)});
-		topIconRightTranslateYAnimator.setRepeatCount(-1);
+		topIconRightTranslateYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		topIconRightTranslateYAnimator.setDuration(2000);
-		ObjectAnimator bottomIconLeftTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconLeft, "translationY", new float[]{-DrawableUtils.dp(200.0f), InterpolateUtils.scaleWithOffset(200.0f, 2.0f, maxH2)}, -1, 1500, 100);
-		ObjectAnimator bottomIconCenterTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconCenter, "translationY", new float[]{-DrawableUtils.dp(100.0f), InterpolateUtils.scaleWithOffset(100.0f, 2.0f, maxH2)}, -1, 2000, 150);
-		ObjectAnimator bottomIconRightTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconRight, "translationY", new float[]{-DrawableUtils.dp(250.0f), InterpolateUtils.scaleWithOffset(250.0f, 2.0f, maxH2)}, -1, 1000, 500);
+		ObjectAnimator bottomIconLeftTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconLeft, "translationY", new float[]{-DrawableUtils.dp(200.0f), InterpolateUtils.scaleWithOffset(200.0f, 2.0f, maxH2)}, ValueAnimator.INFINITE, 1500, 100);
+		ObjectAnimator bottomIconCenterTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconCenter, "translationY", new float[]{-DrawableUtils.dp(100.0f), InterpolateUtils.scaleWithOffset(100.0f, 2.0f, maxH2)}, ValueAnimator.INFINITE, 2000, 150);
+		ObjectAnimator bottomIconRightTranslateYAnimator = AnimatorFactory.createRepeatingAnimator(bottomIconRight, "translationY", new float[]{-DrawableUtils.dp(250.0f), InterpolateUtils.scaleWithOffset(250.0f, 2.0f, maxH2)}, ValueAnimator.INFINITE, 1000, 500);
 		if (mainAnimator == null) {
 			mainAnimator = new AnimatorSet();
 		}

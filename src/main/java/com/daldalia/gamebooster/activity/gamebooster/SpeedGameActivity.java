@@ -2,6 +2,7 @@ package com.daldalia.gamebooster.activity.gamebooster;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -123,14 +124,13 @@ public class SpeedGameActivity extends BaseAdActivity {
             innerRing = (ImageView) findViewById(R.id.j5);
             nameView = (TextView) findViewById(R.id.tg);
             progressCounter = (NumUpTextView) findViewById(R.id.tw);
-            // The rings turn in opposite directions, one turn every 10 s. A repeat count of -1
-            // makes them run until cancelled.
+            // The rings turn in opposite directions, one turn every 10 s, until cancelled.
             ObjectAnimator innerRingAnimator = ObjectAnimator.ofFloat(innerRing, LongCodec.encode(-11659881285222L), 0, 359.5f);
             ObjectAnimator outerRintAnimator = ObjectAnimator.ofFloat(outerRing, LongCodec.encode(-11698535990886L), 0, -359.5f);
             innerRingAnimator.setDuration(10000);
-            innerRingAnimator.setRepeatCount(-1);
+            innerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
             outerRintAnimator.setDuration(10000);
-            outerRintAnimator.setRepeatCount(-1);
+            outerRintAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotationAnimator.playTogether(innerRingAnimator, outerRintAnimator);
             // A linear interpolator keeps the speed constant across each repeat.
             rotationAnimator.setInterpolator(new LinearInterpolator());
