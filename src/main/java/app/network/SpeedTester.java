@@ -134,7 +134,7 @@ public class SpeedTester {
                 conn.setReadTimeout(2000);
                 conn.connect();
                 int code = conn.getResponseCode();
-                if (code == 200 || code == 301 || code == 302) {
+                if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) {
                     try (InputStream is = conn.getInputStream()) {
                         int size = 0;
                         // Timing starts after the response code arrives, so only the body download

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.activities.BaseAdActivity;
 
@@ -122,7 +123,7 @@ public class CPUCoolActivity extends BaseAdActivity {
             finishWithResult(false);
             return;
         }
-        snowfallView.setVisibility(0);
+        snowfallView.setVisibility(View.VISIBLE);
         if (snowfallView.snowflakes != null) {
             for (Snowflake snowflake : snowfallView.snowflakes) {
                 snowflake.active = true;
@@ -173,7 +174,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         ArrayList<String> arrayCollectPackageNames = cPUCoolActivity.collectPackageNames();
         for (ApplicationInfo next : installedApplications) {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            if ((next.flags & 1) != 1) {
+            if ((next.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                 if (!next.packageName.equals(AppLabelHelper.selfPackageName(cPUCoolActivity)) && !arrayCollectPackageNames.contains(next.packageName) && activityManager != null) {
                     activityManager.killBackgroundProcesses(next.packageName);
                 }

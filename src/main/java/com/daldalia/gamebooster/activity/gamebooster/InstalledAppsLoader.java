@@ -31,7 +31,7 @@ public class InstalledAppsLoader implements io.reactivex.rxjava3.functions.Funct
         ArrayList result = new ArrayList();
         for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(0)) {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only apps without it pass.
-            if ((applicationInfo.flags & 1) == 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 String packageName = applicationInfo.packageName;
                 // The excluded package is compared ignoring case.
                 if (!AppLabelHelper.selfPackageName(activity.context).equalsIgnoreCase(packageName)) {
