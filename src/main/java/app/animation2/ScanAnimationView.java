@@ -214,7 +214,7 @@ public class ScanAnimationView extends ProgressAnimator {
 		// Runs once from state 1; killSelectedProcesses is skipped when no listener is set.
 		if (state == 1) {
 			state = 2;
-			ScanAnimationListener listener2 = (ScanAnimationListener) this.listener;
+			ScanAnimationListener listener2 = this.listener;
 			if (listener2 != null) {
 				listener2.killSelectedProcesses();
 			}
@@ -338,7 +338,7 @@ public class ScanAnimationView extends ProgressAnimator {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				centerIcon.setVisibility(View.GONE);
-				ScanAnimationListener listener2 = (ScanAnimationListener) ScanAnimationView.this.listener;
+				ScanAnimationListener listener2 = ScanAnimationView.this.listener;
 				if (listener2 != null && !finished) {
 					finished = true;
 					listener2.finishBoosting();

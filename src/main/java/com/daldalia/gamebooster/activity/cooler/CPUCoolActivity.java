@@ -65,7 +65,7 @@ public class CPUCoolActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a8);
-        setTitle((int) R.string.d5);
+        setTitle(R.string.d5);
         // Copies ProcessCache entries into coolingProcesses, skipping package names already
         // present (ignoring case), so the first occurrence wins. A comparison that throws is
         // printed and treated as no match.

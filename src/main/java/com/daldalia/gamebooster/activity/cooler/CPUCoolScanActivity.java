@@ -432,7 +432,7 @@ public class CPUCoolScanActivity extends BaseAdActivity implements
 					List<PackageInfo> pkgs = context.getPackageManager()
 							.getInstalledPackages(ZERO);
 					for (numPackage = ZERO; numPackage < pkgs.size(); numPackage += 1) {
-						PackageInfo p = (PackageInfo) pkgs.get(numPackage);
+						PackageInfo p = pkgs.get(numPackage);
 
 						if (p.versionName != null) {
 							AppEntry ae = new AppEntry();

@@ -91,9 +91,7 @@ public class SpeedGameActivity extends BaseAdActivity {
         ArrayList<String> result = new ArrayList<>();
         result.add(targetApp.getPackageName());
 
-        // The double cast is unchecked. A wrong element type fails only when an item is read in
-        // the loop.
-        for (AppInfo appInfo : (ArrayList<AppInfo>) (ArrayList) BoostManager.loadWhitelist()) {
+        for (AppInfo appInfo : BoostManager.loadWhitelist()) {
             if (!ProcessHelper.isWhitelisted(appInfo.getPackageName())) {
                 result.add(appInfo.getPackageName());
             }
