@@ -31,7 +31,7 @@ public class SpeedTester {
     public float averageSpeed = 0;
     public String averageSpeedText = "";
     public int testCount = 0;
-    public int failCount = 0;
+    public int successCount = 0;
     public boolean completed;
     public static final BigDecimal NANO_SCALE = new BigDecimal(1000000000);
 
@@ -58,7 +58,7 @@ public class SpeedTester {
         testCount = 0;
         // Starts at the URL count and drops once per URL with no successful attempt. It ends as
         // the number of URLs that produced a speed and is the divisor for the average.
-        failCount = urlCount;
+        successCount = urlCount;
         completed = false;
     }
 
@@ -92,7 +92,7 @@ public class SpeedTester {
                 if (validCount > 0) {
                     totalSpeed += sumSpeed / validCount;
                 } else {
-                    failCount--;
+                    successCount--;
                 }
                 testCount++;
             }
@@ -100,16 +100,16 @@ public class SpeedTester {
             // stays.
             if (testCount >= urlCount) {
                 // At least half the URLs must have produced a speed.
-                if (failCount >= urlCount / 2) {
+                if (successCount >= urlCount / 2) {
                     completed = true;
                     // Rounded to two decimals, e.g. a total of 3000 over 3 URLs gives 1000.00
                     // KB/s. Above 1024 it is recomputed in MB/s, so 2048 gives 2.00.
-                    averageSpeed = Math.round(100.0f * totalSpeed / failCount) / 100.0f;
+                    averageSpeed = Math.round(100.0f * totalSpeed / successCount) / 100.0f;
                     if (averageSpeed <= 0) {
                         completed = false;
                     }
                     if (averageSpeed > 1024) {
-                        averageSpeed = Math.round(100.0f * totalSpeed / (1024*failCount)) / 100.0f;
+                        averageSpeed = Math.round(100.0f * totalSpeed / (1024*successCount)) / 100.0f;
                         averageSpeedText = String.format(Locale.getDefault(), "%.2f MB/s", averageSpeed);
                     } else {
                         averageSpeedText = String.format(Locale.getDefault(), "%.2f KB/s", averageSpeed);

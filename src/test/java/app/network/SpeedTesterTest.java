@@ -90,7 +90,7 @@ public class SpeedTesterTest {
     public void halfTheUrlsAnsweringIsEnough() {
         SpeedTester t = runWith("/ok0", "/missing", "/ok2", "/missing");
         assertTrue(t.completed);
-        assertEquals(2, t.failCount);
+        assertEquals(2, t.successCount);
         assertEquals(Arrays.asList(t.averageSpeedText), posted);
     }
 
