@@ -82,7 +82,6 @@ public final class SnowfallView extends View {
      * queued on the worker's looper.
      */
     public final void scheduleNextFrame() {
-        final SnowfallWorkerThread worker = this.worker;
         worker.handler.post(new SnowfallFrameRunnable(this));
     }
 
@@ -96,7 +95,6 @@ public final class SnowfallView extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        final SnowfallWorkerThread worker = this.worker;
         // Quitting the looper drops any frame posts still pending.
         worker.quit();
         super.onDetachedFromWindow();
