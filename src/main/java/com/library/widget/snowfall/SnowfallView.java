@@ -10,10 +10,9 @@ import android.os.HandlerThread;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.activity.c_2;
 import androidx.annotation.Nullable;
 
-import common.AppContextHolder;
+import common.RandomSource;
 
 import java.util.ArrayList;
 
@@ -83,8 +82,7 @@ public final class SnowfallView extends View {
      * queued on the worker's looper.
      */
     public final void scheduleNextFrame() {
-        final SnowfallWorkerThread worker = this.worker;
-        worker.handler.post(new c_2(this));
+        worker.handler.post(new SnowfallFrameRunnable(this));
     }
 
     @Override
@@ -97,7 +95,6 @@ public final class SnowfallView extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        final SnowfallWorkerThread worker = this.worker;
         // Quitting the looper drops any frame posts still pending.
         worker.quit();
         super.onDetachedFromWindow();
@@ -129,7 +126,7 @@ public final class SnowfallView extends View {
     @Override
     public void onSizeChanged(int width, int height, int oldW, int oldH) {
         super.onSizeChanged(width, height, oldW, oldH);
-        final AppContextHolder contextHolder = new AppContextHolder(13);
+        final RandomSource random = new RandomSource(13);
 
         // The config captures the current size, so each size change replaces all flakes. A
         // maxSnowflakes of 0 yields an empty array, and the next onDraw hides the view.
@@ -137,7 +134,7 @@ public final class SnowfallView extends View {
         final int count = maxSnowflakes;
         final Snowflake[] newSnowflakes = new Snowflake[count];
         for (int i = 0; i < count; i++) {
-            newSnowflakes[i] = new Snowflake(contextHolder, config);
+            newSnowflakes[i] = new Snowflake(random, config);
         }
         snowflakes = newSnowflakes;
     }

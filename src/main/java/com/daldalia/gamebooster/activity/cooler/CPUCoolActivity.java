@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.activities.BaseAdActivity;
 
@@ -34,7 +35,7 @@ import java.util.List;
 
 import levels.HeatLevels;
 
-import cooling.CleanupTasks;
+import cooling.CpuCooling;
 import thermal.Temperature;
 import thermal.TemperatureUnit;
 
@@ -44,7 +45,7 @@ import utils.DrawableUtils;
 
 /**
  * Cooling screen. It caps the shown temperature and plays the snowfall, or goes straight to the
- * result screen when overheated or already below 42.
+ * result screen when cooled recently or already below 42.
  */
 public class CPUCoolActivity extends BaseAdActivity {
 
@@ -64,7 +65,7 @@ public class CPUCoolActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a8);
-        setTitle((int) R.string.d5);
+        setTitle(R.string.d5);
         // Copies ProcessCache entries into coolingProcesses, skipping package names already
         // present (ignoring case), so the first occurrence wins. A comparison that throws is
         // printed and treated as no match.
@@ -92,7 +93,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         if (!fromShortcut && getIntent().getAction() != null && getIntent().getAction().equals(LongCodec.decode(-8881037444710L))) {
             fromShortcut = getIntent().getAction().equals(LongCodec.decode(-8997001561702L));
         }
-        currentTemp = CleanupTasks.currentTemperature();
+        currentTemp = CpuCooling.currentTemperature();
         // The target defaults to the current reading. Current is then capped at the target, so it
         // is never shown above it.
         targetTemp = getIntent().getIntExtra(LongCodec.decode(-10397160900198L), currentTemp);
@@ -102,7 +103,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         DrawableUtils.describeTemperature(this, currentTemp);
         String description = "";
         // 50 and above maps to 3, 42 up to below 50 maps to 2, anything lower maps to 1.
-        // LevelMapper results 0 and 1 pick their own strings, and any other value takes the third.
+        // HeatLevels.ordinal results 0 and 1 pick their own strings, and any other value takes the third.
         switch (HeatLevels.ordinal(((float) currentTemp) >= 50.0f ? 3 : ((float) currentTemp) >= 42.0f ? 2 : 1)) {
             case 0:
                 description = getString(R.string.ez);
@@ -115,14 +116,14 @@ public class CPUCoolActivity extends BaseAdActivity {
                 break;
         }
         // In both of these cases the result is shown at once, and no snowfall or cooling runs.
-        if (CleanupTasks.isOverheated()) {
+        if (CpuCooling.wasCooledRecently()) {
             finishWithResult(true);
             return;
         } else if (currentTemp < 42) {
             finishWithResult(false);
             return;
         }
-        snowfallView.setVisibility(0);
+        snowfallView.setVisibility(View.VISIBLE);
         if (snowfallView.snowflakes != null) {
             for (Snowflake snowflake : snowfallView.snowflakes) {
                 snowflake.active = true;
@@ -173,7 +174,7 @@ public class CPUCoolActivity extends BaseAdActivity {
         ArrayList<String> arrayCollectPackageNames = cPUCoolActivity.collectPackageNames();
         for (ApplicationInfo next : installedApplications) {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            if ((next.flags & 1) != 1) {
+            if ((next.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                 if (!next.packageName.equals(AppLabelHelper.selfPackageName(cPUCoolActivity)) && !arrayCollectPackageNames.contains(next.packageName) && activityManager != null) {
                     activityManager.killBackgroundProcesses(next.packageName);
                 }
@@ -185,13 +186,13 @@ public class CPUCoolActivity extends BaseAdActivity {
      * Closes this screen and opens CommonResultActivity with a message. In the normal case,
      * cooling is recorded before the temperature text is built.
      */
-    public final void finishWithResult(boolean z) {
+    public final void finishWithResult(boolean cooledRecently) {
         finish();
         Intent intent = new Intent(this, CommonResultActivity.class);
-        if (z) {
+        if (cooledRecently) {
             intent.putExtra(LongCodec.decode(-7446518367846L), getString(R.string.cf, LongCodec.decode(-9160210318950L)));
         } else {
-            CleanupTasks.cool(this, currentTemp, currentTemp);
+            CpuCooling.cool(this, currentTemp, currentTemp);
             Temperature mTRet = DrawableUtils.describeTemperature(this, currentTemp);
             // The temperature is truncated before the unit suffix is added, so 38.7 becomes "38"
             // plus the suffix.
