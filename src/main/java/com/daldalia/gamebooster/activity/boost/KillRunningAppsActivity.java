@@ -237,7 +237,7 @@ public class KillRunningAppsActivity extends BaseAdActivity implements View.OnCl
             ProcessLoader processLoader = (ProcessLoader) memoryHandle;
             long total = AppLabelHelper.getTotalMemory(this);
             long available;
-            // With tracking on, the stored post-boost reading is preferred. A stored 0 means none
+            // Right after a boost, the stored post-boost reading is preferred. A stored 0 means none
             // was saved, so the live value is read instead.
             if (DrawableUtils.recentlyBoosted()) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
